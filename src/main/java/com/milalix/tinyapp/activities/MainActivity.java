@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // of creating a duplicate.
         final int downloadId = FileDownloadUtils.generateId(mApkDownloadUrl, mApkSavedPath);
 
-        final int status = FileDownloader.getImpl().getStatus(downloadId);
+        final int status = FileDownloader.getImpl().getStatus(downloadId, mApkSavedPath);
 
         // status 1, 2, 3: the task is already queued or running
         boolean isDownloading = status == 1

@@ -239,7 +239,8 @@ public class CustomDaoHelper {
     }
 
     public int getStatus(int id) {
-        return FileDownloader.getImpl().getStatus(id);
+        DownloadTask task = getbyId(id);
+        return FileDownloader.getImpl().getStatus(id, task != null ? task.getSavePath() : null);
     }
 
     public long getTotal(int id) {

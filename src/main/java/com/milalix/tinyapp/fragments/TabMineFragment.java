@@ -26,13 +26,13 @@ import butterknife.OnClick;
 import com.milalix.sh.ergeshipin.R;
 import com.milalix.tinyapp.activities.AboutActivity;
 import com.milalix.tinyapp.activities.AvatarPickActivity;
+import com.milalix.tinyapp.activities.DownloadDetailActivity;
 import com.milalix.tinyapp.activities.FeedbackActivity;
 import com.milalix.tinyapp.activities.HotActivitiesActivity;
 import com.milalix.tinyapp.activities.LoginActivity;
-import com.milalix.tinyapp.activities.MyDownloadsActivity;
-import com.milalix.tinyapp.activities.MyFavsActivity;
 import com.milalix.tinyapp.activities.PlayHistoryActivity;
 import com.milalix.tinyapp.activities.RegistActivity;
+import com.milalix.tinyapp.activities.ResourceFavDetailActivity;
 import com.milalix.tinyapp.audio.AudioControllerDelegate;
 import com.milalix.tinyapp.context.AppContext;
 import com.milalix.tinyapp.daos.models.PlayHistory;
@@ -183,7 +183,7 @@ public class TabMineFragment extends BaseFragment {
                         if (mAgeSettingDialogFragment != null) {
                             // Dismisses any earlier dialog before a new one is shown, so repeated
                             // taps never stack two age dialogs.
-                            mAgeSettingDialogFragment.dismissAllowingStateLoss();
+                            mAgeSettingDialogFragment.dismiss();
                         }
                         mAgeSettingDialogFragment = new AgeSettingDialogFragment();
                         mAgeSettingDialogFragment.show(getActivity().getSupportFragmentManager(), "age");
@@ -429,7 +429,7 @@ public class TabMineFragment extends BaseFragment {
 
     @OnClick(R.id.ll_main_my_fav)
     void gotoOfflineStore() {
-        Tools.startActivity(getContext(), MyFavsActivity.class);
+        startActivity(Tools.getIntent(getContext(), ResourceFavDetailActivity.class).putExtra(ResourceFavDetailActivity.DATA_RESOURCE_TYPE, "mp4"));
     }
 
     @OnClick(R.id.tv_feedback)
@@ -444,7 +444,7 @@ public class TabMineFragment extends BaseFragment {
 
     @OnClick(R.id.ll_main_my_download)
     void gotoDownloadDetail() {
-        Tools.startActivity(getContext(), MyDownloadsActivity.class);
+        Tools.startActivity(getContext(), DownloadDetailActivity.class);
     }
 
     @OnClick(R.id.tv_contact_us)

@@ -58,7 +58,7 @@ public class ApiManager {
         .build();
 
     mLoginRetrofit = new Retrofit.Builder()
-        .baseUrl(API_LOGIN_BASE_URL)
+        .baseUrl(System.getProperty("tinyapp.loginBaseUrl", API_LOGIN_BASE_URL))
         .addConverterFactory(GsonConverterFactory.create())
         .client(AppContext.getInstance().getApiOkhttpClient())
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

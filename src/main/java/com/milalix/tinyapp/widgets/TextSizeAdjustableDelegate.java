@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import cmusic.bigsun.dbj.com.childrenmusic.R;
+import com.milalix.sh.ergeshipin.R;
 
 import com.milalix.tinyapp.utils.Tools;
 

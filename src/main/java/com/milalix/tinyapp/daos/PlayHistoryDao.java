@@ -1,0 +1,137 @@
+package com.milalix.tinyapp.daos;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.milalix.tinyapp.daos.models.PlayHistory;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "PLAY_HISTORY". A history row keeps its historyId once inserted, so
+ * insertOrReplace of the same entity overwrites that row.
+ */
+public class PlayHistoryDao extends AbstractDao<PlayHistory, Long> {
+
+    public static final String TABLENAME = "PLAY_HISTORY";
+
+    /**
+     * Properties of entity PlayHistory.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property HistoryId = new Property(0, Long.class, "historyId", true, "HISTORY_ID");
+        public final static Property ResourceId = new Property(1, String.class, "resourceId", false, "RESOURCE_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Thumb = new Property(3, String.class, "thumb", false, "THUMB");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
+        public final static Property Size = new Property(5, String.class, "size", false, "SIZE");
+        public final static Property Type = new Property(6, String.class, "type", false, "TYPE");
+        public final static Property Owner = new Property(7, String.class, "owner", false, "OWNER");
+        public final static Property PlayDate = new Property(8, long.class, "playDate", false, "PLAY_DATE");
+    }
+
+    public PlayHistoryDao(DaoConfig config) {
+        super(config);
+    }
+
+    public PlayHistoryDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_HISTORY\" (" +
+                "\"HISTORY_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: historyId
+                "\"RESOURCE_ID\" TEXT," + // 1: resourceId
+                "\"NAME\" TEXT," + // 2: name
+                "\"THUMB\" TEXT," + // 3: thumb
+                "\"URL\" TEXT," + // 4: url
+                "\"SIZE\" TEXT," + // 5: size
+                "\"TYPE\" TEXT," + // 6: type
+                "\"OWNER\" TEXT," + // 7: owner
+                "\"PLAY_DATE\" INTEGER NOT NULL );"); // 8: playDate
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_HISTORY\"");
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, PlayHistory entity) {
+        stmt.clearBindings();
+        Long historyId = entity.getHistoryId();
+        if (historyId != null) {
+            stmt.bindLong(1, historyId);
+        }
+        bindString(stmt, 2, entity.getResourceId());
+        bindString(stmt, 3, entity.getName());
+        bindString(stmt, 4, entity.getThumb());
+        bindString(stmt, 5, entity.getUrl());
+        bindString(stmt, 6, entity.getSize());
+        bindString(stmt, 7, entity.getType());
+        bindString(stmt, 8, entity.getOwner());
+        stmt.bindLong(9, entity.getPlayDate());
+    }
+
+    private static void bindString(SQLiteStatement stmt, int index, String value) {
+        if (value != null) {
+            stmt.bindString(index, value);
+        }
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    protected PlayHistory readEntity(Cursor cursor, int offset) {
+        return new PlayHistory(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // historyId
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // resourceId
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // thumb
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // url
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // size
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // type
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // owner
+                cursor.getLong(offset + 8) // playDate
+        );
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, PlayHistory entity, int offset) {
+        entity.setHistoryId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setResourceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setThumb(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSize(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setOwner(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setPlayDate(cursor.getLong(offset + 8));
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(PlayHistory entity, long rowId) {
+        entity.setHistoryId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(PlayHistory entity) {
+        return entity != null ? entity.getHistoryId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+}
