@@ -47,9 +47,12 @@ public class HostRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        // the back end runs beside the device, so tests and app share one instance of it
+        // the back end runs beside the device, so tests and app share one instance of it; each
+        // test gets a sandbox of its own, as each start of the app gets a process of its own
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("server.").build();
+                .doNotAcquirePackage("server.")
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
+                .build();
     }
 
     @Override
