@@ -2,6 +2,7 @@ package com.milalix.tinyapp.host;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,10 +56,10 @@ public class Start {
         System.out.println("On screen: " + texts(screen));
     }
 
-    /** The texts of the shown TextViews, in layout order. */
+    /** The texts of the TextViews on screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
