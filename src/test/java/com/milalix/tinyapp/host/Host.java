@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part inside the device: what Android would do for the app, no more. */
@@ -48,17 +50,19 @@ public class Host {
         shadow.setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
     }
 
-    /** Runs the main looper for the given time while replies from the back end arrive. */
+    /**
+     * Runs the main looper for the given time while replies from the back end arrive; the
+     * device's clock moves on with it, so delayed work (Picasso's batches, timers) comes due.
+     */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
