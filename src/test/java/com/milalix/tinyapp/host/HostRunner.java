@@ -51,6 +51,7 @@ public class HostRunner extends RobolectricTestRunner {
         // test gets a sandbox of its own, as each start of the app gets a process of its own
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("server.")
+                .doNotAcquireClass(HostRunner.class)
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
