@@ -19,22 +19,23 @@ public class CommonUtil {
     public static final String CANPLAYTIME = "canPLayTime";
 
     /**
-     * Daily play allowance. When the stored weekday differs from today, CANPLAYTIME is reset
-     * according to its current stored value.
+     * Daily play allowance. When the stored day differs from today, CANPLAYTIME is reset to the
+     * allowance of the stored LIMITTYPE.
      */
     public static boolean canPlay(Context context) {
         boolean isPlay = false;
         int startTime = SPUtil.getInstance(context).getInt(STARTTIME, 0);
-        // DAY_OF_WEEK is 1 to 7, and only the weekday is compared. A run on the same weekday one
-        // week later does not trigger a reset.
-        int currentTime = Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_WEEK);
+        // The day is year * 1000 + day of the year, so any other day, a week later included,
+        // triggers a reset.
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        int currentTime = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         if (startTime != currentTime) {
-            SPUtil.getInstance(context).putInt(STARTTIME, Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_WEEK));
-            // Stored values 0, 1 and 2 become 3, 60 and 120 minutes in milliseconds (180000,
-            // 3600000, 7200000). Any other value is kept as it is.
-            switch (SPUtil.getInstance(context).getInt(CANPLAYTIME, 0)) {
+            SPUtil.getInstance(context).putInt(STARTTIME, currentTime);
+            // limitType 0, 1 and 2 become 30, 60 and 120 minutes in milliseconds (1800000,
+            // 3600000, 7200000).
+            switch (SPUtil.getInstance(context).getInt(LIMITTYPE, 0)) {
                 case 0:
-                    SPUtil.getInstance(context).putInt(CANPLAYTIME, 3 * 60 * 1000);
+                    SPUtil.getInstance(context).putInt(CANPLAYTIME, 30 * 60 * 1000);
                     break;
                 case 1:
                     SPUtil.getInstance(context).putInt(CANPLAYTIME, 60 * 60 * 1000);

@@ -223,12 +223,12 @@ public class PlayerVideoViewActivity extends BaseActivity {
         });
         // Only in loop mode does completion advance to the next item, wrapping from the last index
         // back to 0. Once stopPlay is set by the viewing limit, the current video is allowed to
-        // finish, and then the activity shows the limit message and closes.
+        // finish, and then the activity shows the limit message and closes, in either mode.
         videoView.setOnCompletionListener(new OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (isLooperPalyer) {
+                if (isLooperPalyer || stopPlay) {
                     if (stopPlay) {
                         switch (SPUtil.getInstance(PlayerVideoViewActivity.this).getInt("limitType", 0)) {
                         case 0:
