@@ -53,13 +53,18 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
-        System.out.println("On screen: " + texts(screen));
+        System.out.println("On screen: " + texts(screen, true));
     }
 
-    /** The texts of the TextViews on screen, in layout order. */
+    /** The texts of the shown TextViews, in layout order, also those of pages off screen. */
     public static List<String> texts(View view) {
+        return texts(view, false);
+    }
+
+    /** The texts of the shown TextViews, in layout order; onScreen: only those on the screen. */
+    public static List<String> texts(View view, boolean onScreen) {
         List<String> texts = new ArrayList<>();
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -67,7 +72,7 @@ public class Start {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return texts;

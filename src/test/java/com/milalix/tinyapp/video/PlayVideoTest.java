@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +51,7 @@ public class PlayVideoTest {
             assertEquals("mp4", model.getType());
         }
         String resId = list.get(1).getResId();
-        int used = server().usageCount(resId);
+        int used = HostRunner.server().usageCount(resId);
 
         PlayerVideoViewActivity player = Robolectric.buildActivity(PlayerVideoViewActivity.class, intent).setup().get();
         ShadowVideoView video = video(player);
@@ -62,7 +61,7 @@ public class PlayVideoTest {
         assertEquals(title, text(player, R.id.tv_video_name));
 
         Host.settle(1000);
-        assertEquals(used + 1, server().usageCount(resId));
+        assertEquals(used + 1, HostRunner.server().usageCount(resId));
         PlayHistory history = CustomDaoHelper.getImpl().getPlayHistory().get(0);
         assertEquals(resId, history.getResourceId());
         assertEquals(CustomDaoHelper.USER_ID_WITHOUT_LOGIN, history.getOwner());
@@ -197,14 +196,5 @@ public class PlayVideoTest {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
-    }
-
-    /**
-     * The back end the runner started. HostRunner.server() called inside the sandbox would start a
-     * second one; the runner's own class, outside the sandbox, holds the one the app talks to.
-     */
-    static BackendServer server() throws Exception {
-        return (BackendServer) ClassLoader.getSystemClassLoader()
-                .loadClass(HostRunner.class.getName()).getMethod("server").invoke(null);
     }
 }
