@@ -28,7 +28,6 @@ import com.milalix.tinyapp.host.HostRunner;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
-import server.BackendServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,7 +108,7 @@ public class HomeTabTest {
 
     @Test
     public void netErrorShowsItsViewAndRetryLoadsOnceTheServerIsBack() throws Exception {
-        server().stop();
+        HostRunner.server().stop();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         try {
@@ -121,7 +120,7 @@ public class HomeTabTest {
             activity.findViewById(R.id.bt_retry).performClick();
             Host.settle(3000);
         } finally {
-            server().restart();
+            HostRunner.server().restart();
         }
         View error = activity.findViewById(R.id.ll_neterror);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -168,14 +167,6 @@ public class HomeTabTest {
         intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://www.app.example/activity/1", intent.getStringExtra(TabWebviewFragment.INTENT_DATA_URL));
-    }
-
-    /**
-     * The runner's server: HostRunner.server() called inside the sandbox reaches the sandbox's own
-     * copy of HostRunner, which starts a second server.
-     */
-    static BackendServer server() throws Exception {
-        return (BackendServer) BackendServer.class.getClassLoader().loadClass(HostRunner.class.getName()).getMethod("server").invoke(null);
     }
 
     private void start() {
