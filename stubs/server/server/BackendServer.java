@@ -60,6 +60,7 @@ public class BackendServer {
     private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> usageCounts = new ConcurrentHashMap<>();
     private final Map<String, Integer> downloadCounts = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int nextUserId = 1001;
     private int port;
     private HttpServer http;
@@ -119,6 +120,11 @@ public class BackendServer {
 
     public User user(String phone) {
         return users.get(phone);
+    }
+
+    /** The last code the app asked to be sent by SMS to this number (the phone's inbox). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public List<Map<String, String>> feedbacks() {
@@ -277,8 +283,10 @@ public class BackendServer {
                 return status(0, new JsonArray());
             }
             case "/rest/android/user/register":
+                if (!users.containsKey("" + q.get("accountNumber"))) sms(q);
                 return field("validateStatus", users.containsKey("" + q.get("accountNumber")) ? "2" : "0");
             case "/rest/android/user/findAccountCode":
+                if (users.containsKey("" + q.get("accountNumber"))) sms(q);
                 return field("validateStatus", users.containsKey("" + q.get("accountNumber")) ? "0" : "1");
             case "/rest/android/user/updateUserPassword": {
                 User u = users.get("" + q.get("loginName"));
@@ -305,6 +313,10 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    private void sms(Map<String, String> q) {
+        if (q.get("accountNumber") != null && q.get("validateCode") != null) smsCodes.put(q.get("accountNumber"), q.get("validateCode"));
     }
 
     private String register(Map<String, String> q) {
