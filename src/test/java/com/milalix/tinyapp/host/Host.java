@@ -3,11 +3,9 @@ package com.milalix.tinyapp.host;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.milalix.tinyapp.audio.MusicPlayService;
 
 import org.robolectric.Robolectric;
@@ -17,6 +15,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,24 +30,42 @@ public class Host {
         ShadowProcess.setPid(pid);
     }
 
+    /** The app's running services by class name: Android creates each once. */
+    private static final Map<String, Service> services = new HashMap<>();
+    private static int startId;
+
     public static void afterApplication() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(app);
-        bind(shadow, app, MusicPlayService.class);
-        bind(shadow, app, FileDownloadService.SharedMainProcessService.class);
+        // the connection the app asked for is still queued; it gets the binder when the looper runs
+        Intent intent = new Intent(app, MusicPlayService.class);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                service(MusicPlayService.class.getName()).onBind(intent));
         shadow.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, MEDIA_PREPARE_DELAY));
+        startServices();
     }
 
-    /**
-     * Creates the service and hands its binder to whoever binds it, as Android would; the
-     * connections the app asked for are still queued, and get the binder when the looper runs.
-     */
-    private static void bind(ShadowApplication shadow, Application app, Class<? extends Service> cls) {
-        Intent intent = new Intent(app, cls);
-        Service service = Robolectric.buildService(cls, intent).get();
-        service.onCreate();
-        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
+    private static Service service(String className) {
+        Service service = services.get(className);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(className).asSubclass(Service.class)).get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.onCreate();
+            services.put(className, service);
+        }
+        return service;
+    }
+
+    /** Hands the services the app started their start commands (FileDownloader connects so). */
+    private static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).onStartCommand(intent, 0, ++startId);
+        }
     }
 
     /**
@@ -56,6 +74,7 @@ public class Host {
      */
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 20) {
+            startServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
