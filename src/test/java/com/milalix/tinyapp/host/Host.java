@@ -1,18 +1,16 @@
 package com.milalix.tinyapp.host;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.milalix.tinyapp.audio.MusicPlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -30,18 +28,14 @@ public class Host {
         ShadowProcess.setPid(pid);
     }
 
-    /** The app's running services by class name: Android creates each once. */
+    /** The services the app started, by class name: Android creates each once. */
     private static final Map<String, Service> services = new HashMap<>();
     private static int startId;
 
     public static void afterApplication() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadow = shadowOf(app);
-        // the connection the app asked for is still queued; it gets the binder when the looper runs
-        Intent intent = new Intent(app, MusicPlayService.class);
-        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                service(MusicPlayService.class.getName()).onBind(intent));
-        shadow.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's storage has room for downloads
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, MEDIA_PREPARE_DELAY));
         startServices();
     }

@@ -31,6 +31,8 @@ public class HostRunner extends RobolectricTestRunner {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("tinyapp.loginBaseUrl", "http://127.0.0.1:" + server.port() + "/");
+            // a bound service is created and hands its own binder, as Android does
+            System.setProperty("robolectric.bindRealServices", "true");
         }
         return server;
     }
