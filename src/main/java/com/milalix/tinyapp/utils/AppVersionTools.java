@@ -66,10 +66,11 @@ public class AppVersionTools {
                         //检查网络
                         if (!Tools.isNetworkAvailable(AppContext.getInstance().getAppContext())) {
                             AlertMessage.show(AppContext.getInstance().getAppContext(), "请检查您的网络");
-                            // Any request failure posts an empty event and shows a toast, even on
-                            // automatic checks.
+                            // Offline, any check posts an empty event and shows a toast, even an
+                            // automatic one.
                             EventBus.getDefault().post(new VerUpdateResultEvent(null, null, null));
-                        } else {
+                        } else if (checkByUser) {
+                            // Only the user's check is told it is up to date, as in the reply branch.
                             AlertMessage.show(AppContext.getInstance().getAppContext(), "您当前已经是最新版本,无需更新");
                             EventBus.getDefault().post(new VerUpdateResultEvent(null, null, null));
                         }
