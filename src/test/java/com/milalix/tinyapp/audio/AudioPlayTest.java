@@ -30,7 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.time.Duration;
 
-import server.BackendServer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +48,6 @@ public class AudioPlayTest {
     /** Starts the app, then opens the podcast module 301 as its grid cell does, and taps a row. */
     private PodcastResourcesActivity openPodcastAndTap(String title) throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        // Robolectric answers a bind with the binder registered when bindService is called; the app
-        // binds in onCreate, before the host registers MusicPlayService's, so it binds once more
-        ((YxtApplication) RuntimeEnvironment.getApplication()).bindMusicService();
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle(3000);
         ResourceModule module = new ResourceModule();
@@ -79,7 +75,7 @@ public class AudioPlayTest {
         List<PlayHistory> history = CustomDaoHelper.getImpl().getPlayHistory();
         assertEquals("白雪公主", history.get(0).getName());
         Host.settle(1000);
-        assertEquals(1, server().usageCount(service.getCurrentAudioInfo().getResId()));
+        assertEquals(1, HostRunner.server().usageCount(service.getCurrentAudioInfo().getResId()));
 
         View bar = activity.findViewById(R.id.music_player_view);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -197,15 +193,6 @@ public class AudioPlayTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 600, 900);
-    }
-
-    /**
-     * The runner's back end: HostRunner.server() called from inside the sandbox would start a
-     * second one, as the sandbox loads a HostRunner of its own.
-     */
-    private static BackendServer server() throws Exception {
-        return (BackendServer) ClassLoader.getSystemClassLoader()
-                .loadClass(HostRunner.class.getName()).getMethod("server").invoke(null);
     }
 
     /** Clicks and lets the looper run, as ButterKnife takes one click per frame. */

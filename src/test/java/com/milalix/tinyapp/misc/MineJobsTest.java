@@ -78,7 +78,7 @@ public class MineJobsTest {
         assertTrue(Screens.toasts().contains("您的反馈我们已收到，感谢您的支持"));
         assertTrue(feedback.isFinishing());
         Map<String, String> got = null;
-        for (Map<String, String> f : Screens.server().feedbacks()) {
+        for (Map<String, String> f : HostRunner.server().feedbacks()) {
             if ((text + "[来自宝宝儿歌视频]").equals(f.get("content"))) got = f;
         }
         assertNotNull(got);

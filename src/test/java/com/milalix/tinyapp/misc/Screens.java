@@ -15,10 +15,8 @@ import com.milalix.tinyapp.host.HostRunner;
 
 import org.robolectric.Robolectric;
 
-import server.BackendServer;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,16 +38,6 @@ class Screens {
         Host.settle(300);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_home_viewpager);
         return ((BaseHomePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-    }
-
-    /**
-     * The back end the runner started. HostRunner.server() called from inside the sandbox sees the
-     * sandbox's own copy of HostRunner, whose instance is unset, and would start a second server.
-     */
-    static BackendServer server() throws Exception {
-        Field field = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-        field.setAccessible(true);
-        return (BackendServer) field.get(null);
     }
 
     static Intent nextStarted(android.app.Activity activity) {

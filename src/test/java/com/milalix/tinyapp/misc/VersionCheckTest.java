@@ -77,11 +77,11 @@ public class VersionCheckTest {
 
     @Test
     public void failedAutomaticCheckSaysNothing() throws Exception {
-        Screens.server().stop();
+        HostRunner.server().stop();
         try {
             Screens.start();
         } finally {
-            Screens.server().restart();
+            HostRunner.server().restart();
         }
         assertFalse(Screens.toasts().contains(LATEST));
     }
