@@ -162,6 +162,10 @@ public class AppContext {
             // Posted before the holder check so the task list refreshes even when no row is bound
             // to this task.
             EventBus.getDefault().post(new TaskListChanged());
+            // Reported whether or not a row shows the task: one started from the home list has none.
+            if (CustomDaoHelper.getImpl().getbyId(task.getDownloadId()) != null) {
+                Tools.reportResourceDownload(CustomDaoHelper.getImpl().getbyId(task.getDownloadId()).getResourceId());
+            }
 
             final DownloadItemAdapter.DownloadItemHolder tag = checkCurrentHolder(task);
             if (tag == null) {
@@ -170,11 +174,6 @@ public class AppContext {
 
             tag.updateDownloaded();
             CustomDaoHelper.getImpl().removeTaskForViewHolder(task.getDownloadId());
-
-            // tag is already known non-null here; only the model check matters.
-            if (tag != null && tag.model != null) {
-                Tools.reportResourceDownload(tag.model.getResourceId());
-            }
         }
     };
 
