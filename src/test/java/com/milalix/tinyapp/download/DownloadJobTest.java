@@ -5,14 +5,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.milalix.sh.ergeshipin.R;
 import com.milalix.tinyapp.activities.DownloadDetailActivity;
 import com.milalix.tinyapp.activities.MainActivity;
@@ -27,15 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,18 +53,18 @@ public class DownloadJobTest {
         List<DownloadTask> tasks = tasksInDb();
         assertEquals(1, tasks.size());
         String resId = tasks.get(0).getResourceId();
-        int reports = server().downloadReportCount(resId);
-        run(100);
+        int reports = HostRunner.server().downloadReportCount(resId);
+        Host.settle(100);
         assertEquals("已加入下载列表", toast());
 
         File file = awaitFile(tasks.get(0));
         assertEquals(activity.getCacheDir(), file.getParentFile());
         assertEquals(24 * 1024, file.length());
         assertEquals(R.drawable.icon_play_music, shownRes((ImageView) find(root, R.id.music_download).get(0)));
-        for (int i = 0; i < 100 && server().downloadReportCount(resId) == reports; i++) {
-            run(50);
+        for (int i = 0; i < 100 && HostRunner.server().downloadReportCount(resId) == reports; i++) {
+            Host.settle(50);
         }
-        assertEquals(reports + 1, server().downloadReportCount(resId));
+        assertEquals(reports + 1, HostRunner.server().downloadReportCount(resId));
     }
 
     @Test
@@ -79,40 +74,40 @@ public class DownloadJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         find(root, R.id.music_download).get(1).performClick();
-        run(100);
+        Host.settle(100);
         assertEquals("加入下载列表失败,请您前往'设置-权限管理'打开文件系统读写权限", toast());
         assertEquals(0, tasksInDb().size());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        server().stop();
+        HostRunner.server().stop();
         try {
             find(root, R.id.music_download).get(1).performClick();
-            run(100);
+            Host.settle(100);
             for (int i = 0; i < 100 && CustomDaoHelper.getImpl().getStatus(tasksInDb().get(0).getTaskId()) != -1; i++) {
-                run(50);
+                Host.settle(50);
             }
-            run(300);
+            Host.settle(300);
             // the failed task shows as not downloaded; adding it again adds no second task
             ImageView icon = (ImageView) find(root, R.id.music_download).get(1);
             assertEquals(R.drawable.icon_download, shownRes(icon));
             icon.performClick();
-            run(100);
+            Host.settle(100);
             assertEquals(1, tasksInDb().size());
         } finally {
-            server().restart();
+            HostRunner.server().restart();
         }
         activity.findViewById(R.id.tab_2).performClick();
-        run(100);
+        Host.settle(100);
         find(root, R.id.tg_downloading).get(0).performClick();
-        run(100);
-        run(100);
+        Host.settle(100);
+        Host.settle(100);
         assertEquals("0%", ((TextView) find(root, R.id.task_progress).get(0)).getText().toString());
         row(find(root, R.id.task_name_tv).get(0)).performClick();
-        run(100);
+        Host.settle(100);
         awaitFile(tasksInDb().get(0));
         assertEquals(0, find(root, R.id.task_name_tv).size());
         find(root, R.id.tg_downloaded).get(0).performClick();
-        run(100);
+        Host.settle(100);
         assertEquals(1, find(root, R.id.task_name_tv).size());
     }
 
@@ -122,29 +117,29 @@ public class DownloadJobTest {
         View root = activity.getWindow().getDecorView();
         String title = ((TextView) find(root, R.id.music_title).get(2)).getText().toString();
         find(root, R.id.music_download).get(2).performClick();
-        run(100);
+        Host.settle(100);
         File file = awaitFile(tasksInDb().get(0));
 
         // the Mine tab's download slot, and its full screen
         assertEquals(title, ((TextView) activity.findViewById(R.id.ll_download_0).findViewById(R.id.text)).getText().toString());
         activity.findViewById(R.id.ll_main_my_download).performClick();
-        run(100);
+        Host.settle(100);
         assertEquals(DownloadDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.tab_2).performClick();
-        run(100);
+        Host.settle(100);
         List<View> rows = find(root, R.id.task_name_tv);
         assertEquals(1, rows.size());
         assertEquals(title, ((TextView) rows.get(0)).getText().toString());
         find(root, R.id.tg_downloading).get(0).performClick();
-        run(100);
+        Host.settle(100);
         assertEquals(0, find(root, R.id.task_name_tv).size());
         find(root, R.id.tg_downloaded).get(0).performClick();
-        run(100);
+        Host.settle(100);
 
         // a downloaded row plays the local file
         row(find(root, R.id.task_name_tv).get(0)).performClick();
-        run(100);
+        Host.settle(100);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerVideoViewActivity.class.getName(), play.getComponent().getClassName());
         PlayerVideoViewActivity player = Robolectric.buildActivity(PlayerVideoViewActivity.class, play).setup().get();
@@ -152,57 +147,32 @@ public class DownloadJobTest {
 
         // delete mode: select the row, confirm
         find(root, R.id.task_delete).get(0).performClick();
-        run(100);
+        Host.settle(100);
         row(find(root, R.id.task_name_tv).get(0)).performClick();
-        run(100);
+        Host.settle(100);
         find(root, R.id.bt_delete).get(0).performClick();
-        run(100);
+        Host.settle(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(100);
-        run(300);
+        Host.settle(400);
         assertEquals(0, tasksInDb().size());
         assertFalse(file.exists());
         assertEquals(0, find(root, R.id.task_name_tv).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_my_downloads_none).getVisibility());
     }
 
-    /** Starts the app as Start does, then does what Android does with the app's start of FileDownloader's service. */
-    /** The runner's back end: HostRunner.server() called inside the sandbox would start a second one. */
-    static BackendServer server() throws Exception {
-        return (BackendServer) ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getMethod("server").invoke(null);
-    }
-
     static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle(3000);
-        // the device has room for downloads
-        ShadowStatFs.registerStats("/", 100000, 50000, 50000);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (FileDownloadService.SharedMainProcessService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        run(300);
         return activity;
-    }
-
-    /** Runs the main looper while time passes, delayed posts included. */
-    static void run(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            Host.settle(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     static File awaitFile(DownloadTask task) {
         File file = new File(task.getSavePath());
         for (int i = 0; i < 200 && !CustomDaoHelper.getImpl().isDownloaded(CustomDaoHelper.getImpl().getStatus(task.getTaskId())); i++) {
-            run(50);
+            Host.settle(50);
         }
-        run(500);
+        Host.settle(500);
         assertTrue(file.exists());
         return file;
     }

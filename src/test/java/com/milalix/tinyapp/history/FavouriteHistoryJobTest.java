@@ -1,7 +1,6 @@
 package com.milalix.tinyapp.history;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -30,11 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +61,7 @@ public class FavouriteHistoryJobTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResourceFavDetailActivity.class.getName(), intent.getComponent().getClassName());
         ResourceFavDetailActivity favs = Robolectric.buildActivity(ResourceFavDetailActivity.class, intent).setup().get();
-        run(100);
+        Host.settle(100);
         View favRoot = favs.getWindow().getDecorView();
         assertEquals(title, text(find(favRoot, R.id.music_title).get(0)));
         click(row(find(favRoot, R.id.music_title).get(0)));
@@ -110,7 +107,7 @@ public class FavouriteHistoryJobTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayHistoryActivity.class.getName(), intent.getComponent().getClassName());
         PlayHistoryActivity history = Robolectric.buildActivity(PlayHistoryActivity.class, intent).setup().get();
-        run(100);
+        Host.settle(100);
         View hRoot = history.getWindow().getDecorView();
         List<View> rows = find(hRoot, R.id.tv_app_name);
         assertEquals(3, rows.size());
@@ -139,13 +136,8 @@ public class FavouriteHistoryJobTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_main_play_history).getVisibility());
         click(row(find(root, R.id.music_title).get(0)));
         played(shadowOf(activity).getNextStartedActivity());
-        assertEquals(text(find(root, R.id.music_title).get(0)), historyInDb(server().user("13800000000").userID));
+        assertEquals(text(find(root, R.id.music_title).get(0)), historyInDb(HostRunner.server().user("13800000000").userID));
         assertEquals(text(find(root, R.id.music_title).get(0)), text(activity.findViewById(R.id.ll_history_0).findViewById(R.id.text)));
-    }
-
-    /** The runner's back end: HostRunner.server() called inside the sandbox would start a second one. */
-    static BackendServer server() throws Exception {
-        return (BackendServer) ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getMethod("server").invoke(null);
     }
 
     static MainActivity start() {
@@ -158,7 +150,7 @@ public class FavouriteHistoryJobTest {
     static String played(Intent intent) {
         assertEquals(PlayerVideoViewActivity.class.getName(), intent.getComponent().getClassName());
         PlayerVideoViewActivity player = Robolectric.buildActivity(PlayerVideoViewActivity.class, intent).setup().get();
-        run(50);
+        Host.settle(50);
         String url = shadowOf((VideoView) player.findViewById(R.id.vv)).getVideoURIString();
         player.finish();
         return url;
@@ -187,14 +179,7 @@ public class FavouriteHistoryJobTest {
 
     static void click(View view) {
         assertTrue(view.performClick());
-        run(100);
-    }
-
-    static void run(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            Host.settle(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Host.settle(100);
     }
 
     static String toast() {
