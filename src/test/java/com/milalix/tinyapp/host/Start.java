@@ -47,6 +47,9 @@ public class Start {
         Host.settle(3000);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // a first frame starts the images' fade-in, which the next one shows finished
+        screen.draw(new Canvas(bitmap));
+        Host.settle(500);
         screen.draw(new Canvas(bitmap));
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
