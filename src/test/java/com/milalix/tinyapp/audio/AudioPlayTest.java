@@ -14,6 +14,7 @@ import com.milalix.tinyapp.activities.MainActivity;
 import com.milalix.tinyapp.activities.PodcastResourcesActivity;
 import com.milalix.tinyapp.context.AppContext;
 import com.milalix.tinyapp.context.YxtApplication;
+import com.milalix.tinyapp.daos.models.DownloadTask;
 import com.milalix.tinyapp.daos.models.PlayHistory;
 import com.milalix.tinyapp.download.CustomDaoHelper;
 import com.milalix.tinyapp.host.Host;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -134,6 +136,18 @@ public class AudioPlayTest {
         click(bar, R.id.iv_play_set_star);
         popup().getContentView().findViewById(R.id.tb_music_star).performClick();
         assertEquals("小红帽", AppContext.getInstance().getResourceFavList().get(0).getTitle());
+
+        // its download: the file arrives, and the replay plays it from there
+        click(bar, R.id.iv_play_set_star);
+        popup().getContentView().findViewById(R.id.tb_music_download).performClick();
+        Host.settle(100);
+        DownloadTask task = CustomDaoHelper.getImpl().get(0);
+        assertEquals("小红帽", task.getName());
+        for (int i = 0; i < 200 && CustomDaoHelper.getImpl().getDownloadedTasks().isEmpty(); i++) Host.settle(50);
+        File file = new File(task.getSavePath());
+        assertTrue(file.exists());
+        idle(Host.MEDIA_DURATION + 1000);
+        assertEquals(DataSource.toDataSource(file.getPath()), player().getDataSource());
 
         // the sleep timer stops playback when it runs out
         click(bar, R.id.iv_play_timesetting);
