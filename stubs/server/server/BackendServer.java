@@ -35,7 +35,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,6 +63,7 @@ public class BackendServer {
     private final Map<String, Integer> usageCounts = new ConcurrentHashMap<>();
     private final Map<String, Integer> downloadCounts = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
     private int nextUserId = 1001;
     private int port;
     private HttpServer http;
@@ -112,6 +115,15 @@ public class BackendServer {
     /** Makes the back end unreachable: connections are refused until restart(). */
     public synchronized void stop() {
         http.stop(0);
+    }
+
+    /** Holds the bodies of served files back (their headers go out) until release(), at most 30 s. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     public int port() {
@@ -480,7 +492,7 @@ public class BackendServer {
     }
 
     /** Serves `size` bytes, honouring a "Range: bytes=a-[b]" request. */
-    private static void sendBytes(HttpExchange ex, String type, int size) throws IOException {
+    private void sendBytes(HttpExchange ex, String type, int size) throws IOException {
         int from = 0, to = size - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
@@ -493,7 +505,14 @@ public class BackendServer {
         byte[] bytes = new byte[Math.max(0, to - from + 1)];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (from + i);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        send(ex, partial ? 206 : 200, type, bytes);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(partial ? 206 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            held.await(30, TimeUnit.SECONDS);
+            out.write(bytes);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void sendJson(HttpExchange ex, JsonElement json) throws IOException {

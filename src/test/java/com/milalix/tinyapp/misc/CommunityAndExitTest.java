@@ -1,5 +1,7 @@
 package com.milalix.tinyapp.misc;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import com.milalix.sh.ergeshipin.R;
 import com.milalix.tinyapp.activities.LoginActivity;
 import com.milalix.tinyapp.activities.MainActivity;
 import com.milalix.tinyapp.activities.RegistActivity;
+import com.milalix.tinyapp.download.CustomDaoHelper;
 import com.milalix.tinyapp.fragments.TabDownloadFragment;
 import com.milalix.tinyapp.fragments.TabWebviewFragment;
 import com.milalix.tinyapp.host.Host;
@@ -17,6 +20,7 @@ import com.milalix.tinyapp.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
@@ -65,10 +69,33 @@ public class CommunityAndExitTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() throws Exception {
+    public void backAsksFirstWhileDownloadingElseTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity activity = Screens.start();
         assertTrue(Screens.tab(activity, 2) instanceof TabDownloadFragment);
         Screens.tab(activity, 0);
+
+        // a download held mid-way by the back end: back asks before exiting
+        HostRunner.server().hold();
+        try {
+            activity.findViewById(R.id.music_download).performClick();
+            Host.settle(100);
+            int id = CustomDaoHelper.getImpl().get(0).getTaskId();
+            // connected: the size is known, the body has not come
+            for (int i = 0; i < 100 && CustomDaoHelper.getImpl().getTotal(id) == 0; i++) {
+                Host.settle(50);
+            }
+            Screens.back(activity);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("退出", String.valueOf(shadowOf(dialog).getTitle()));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        } finally {
+            HostRunner.server().release();
+        }
+        for (int i = 0; i < 100 && CustomDaoHelper.getImpl().hasDownloadingTask(); i++) {
+            Host.settle(50);
+        }
+        assertFalse(activity.isFinishing());
         Screens.back(activity);
         assertTrue(Screens.toasts().contains(EXIT_PROMPT));
         assertFalse(activity.isFinishing());

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,13 +40,20 @@ public class VersionCheckTest {
         prompt.findViewById(R.id.bt_update).performClick();
         assertTrue(prompt.isFinishing());
         Host.settle(1000);
-        // the download went to FileDownloader (that it completes is not seen here: see the report)
         assertTrue(Screens.toasts().contains("新版本已在后台下载"));
+        // the APK arrives where the app saves it
+        File apk = new File((String) ReflectionHelpers.getField(activity, "mApkSavedPath"));
+        for (int i = 0; i < 200 && apk.length() < 30 * 1024; i++) {
+            Host.settle(50);
+        }
+        Host.settle(500);
+        assertEquals(30 * 1024, apk.length());
         // not a package signed like this app, so no offer to install it
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof android.app.AlertDialog
                     && "安装新版本".equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle())));
         }
+        assertNull(Screens.nextStarted(activity));
     }
 
     @Test
