@@ -36,10 +36,6 @@ public class AvatarPickActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AppContext.getInstance().hasUserLogin()) {
-            finish();
-            return;
-        }
         if (savedInstanceState == null) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

@@ -161,7 +161,7 @@ public class DownloadJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_my_downloads_none).getVisibility());
     }
 
-    static MainActivity start() {
+    public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle(3000);
         return activity;
@@ -184,23 +184,23 @@ public class DownloadJobTest {
         return tasks;
     }
 
-    static String toast() {
+    public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    static int shownRes(ImageView view) {
+    public static int shownRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** The list row holding the view (the list stand-in wraps each row). */
-    static View row(View view) {
+    public static View row(View view) {
         while (!(view.getParent().getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();
         }
         return view;
     }
 
-    static List<View> find(View view, int id) {
+    public static List<View> find(View view, int id) {
         List<View> found = new ArrayList<>();
         if (view.isShown() && view.getId() == id) {
             found.add(view);

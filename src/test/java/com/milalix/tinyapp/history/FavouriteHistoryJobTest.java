@@ -2,8 +2,6 @@ package com.milalix.tinyapp.history;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 
+import static com.milalix.tinyapp.download.DownloadJobTest.find;
+import static com.milalix.tinyapp.download.DownloadJobTest.row;
+import static com.milalix.tinyapp.download.DownloadJobTest.shownRes;
+import static com.milalix.tinyapp.download.DownloadJobTest.start;
+import static com.milalix.tinyapp.download.DownloadJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,12 +141,6 @@ public class FavouriteHistoryJobTest {
         assertEquals(text(find(root, R.id.music_title).get(0)), text(activity.findViewById(R.id.ll_history_0).findViewById(R.id.text)));
     }
 
-    static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle(3000);
-        return activity;
-    }
-
     /** Starts the player as asked and returns what its video view plays. */
     static String played(Intent intent) {
         assertEquals(PlayerVideoViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -182,36 +177,7 @@ public class FavouriteHistoryJobTest {
         Host.settle(100);
     }
 
-    static String toast() {
-        return text(ShadowToast.getLatestToast().getView());
-    }
-
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static int shownRes(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The list row holding the view (the list stand-in wraps each row). */
-    static View row(View view) {
-        while (!(view.getParent().getParent() instanceof AbsListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    static List<View> find(View view, int id) {
-        List<View> found = new ArrayList<>();
-        if (view.isShown() && view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
     }
 }

@@ -1,5 +1,6 @@
 package com.milalix.tinyapp.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -59,22 +60,22 @@ public class HomeTabTest {
         }
         assertEquals(Arrays.asList("全部", "经典儿歌", "动画故事", "英语启蒙"), strip());
         List<String> all = serverTitles("mp4");
-        assertEquals(all.subList(0, 20), titles());
+        assertEquals(all.subList(0, 20), titles(activity));
         View row = row(0);
         assertEquals(all.get(0), ((TextView) row.findViewById(R.id.music_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.music_hot)).getText().length() > 0);
 
         scrollToEnd();
-        assertEquals(all.subList(0, 40), titles());
+        assertEquals(all.subList(0, 40), titles(activity));
         scrollToEnd();
-        assertEquals(all, titles());
+        assertEquals(all, titles(activity));
         scrollToEnd();
-        assertEquals(all, titles());
+        assertEquals(all, titles(activity));
         assertEquals("暂时只有这些资源了哦", toast());
-        assertEquals(all.size() + 1, list().getAdapter().getCount()); // the header, no load-more footer
+        assertEquals(all.size() + 1, list(activity).getAdapter().getCount()); // the header, no load-more footer
 
         // the row's icons show its download and favourite state
-        list().setSelection(0);
+        list(activity).setSelection(0);
         Host.settle(300);
         assertEquals(R.drawable.icon_not_fav, icon(row(0), R.id.music_fav));
         assertEquals(R.drawable.icon_download, icon(row(0), R.id.music_download));
@@ -87,7 +88,7 @@ public class HomeTabTest {
     public void pickingAModuleReloadsTheListWithItsVideosOnly() throws Exception {
         start();
         clickStrip("动画故事");
-        assertEquals(serverTitles("mp4", "102"), titles());
+        assertEquals(serverTitles("mp4", "102"), titles(activity));
 
         activity.findViewById(R.id.iv_type_more).performClick();
         Host.settle(300);
@@ -98,12 +99,12 @@ public class HomeTabTest {
         Host.settle(1500);
         assertTrue(!popup.isShowing());
         List<String> module101 = serverTitles("mp4", "101");
-        assertEquals(module101.subList(0, 20), titles());
+        assertEquals(module101.subList(0, 20), titles(activity));
         scrollToEnd();
-        assertEquals(module101, titles());
+        assertEquals(module101, titles(activity));
 
         clickStrip("全部");
-        assertEquals(serverTitles("mp4").subList(0, 20), titles());
+        assertEquals(serverTitles("mp4").subList(0, 20), titles(activity));
     }
 
     @Test
@@ -131,7 +132,7 @@ public class HomeTabTest {
         Host.settle(3000);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(Arrays.asList("全部", "经典儿歌", "动画故事", "英语启蒙"), strip());
-        assertEquals(serverTitles("mp4").subList(0, 20), titles());
+        assertEquals(serverTitles("mp4").subList(0, 20), titles(activity));
 
         activity.findViewById(R.id.bt_view_downloaded).performClick();
         Host.settle(300);
@@ -174,13 +175,13 @@ public class HomeTabTest {
         Host.settle(3000);
     }
 
-    private ListView list() {
+    static ListView list(Activity activity) {
         return (ListView) ((UltimateRecyclerView) activity.findViewById(R.id.music_list)).mRecyclerView.getChildAt(0);
     }
 
     /** The titles of all rows, as the list would show them. */
-    private List<String> titles() {
-        ListView list = list();
+    static List<String> titles(Activity activity) {
+        ListView list = list(activity);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.music_title);
@@ -193,7 +194,7 @@ public class HomeTabTest {
 
     /** The n-th video row on screen. */
     private View row(int n) {
-        ListView list = list();
+        ListView list = list(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.music_title) != null && n-- == 0) {
                 return list.getChildAt(i);
@@ -204,9 +205,9 @@ public class HomeTabTest {
 
     /** Scrolls to the end and waits until the list changes (the next page, or the footer goes). */
     private void scrollToEnd() {
-        int count = list().getAdapter().getCount();
-        list().setSelection(count - 1);
-        for (int i = 0; i < 50 && list().getAdapter().getCount() == count; i++) {
+        int count = list(activity).getAdapter().getCount();
+        list(activity).setSelection(count - 1);
+        for (int i = 0; i < 50 && list(activity).getAdapter().getCount() == count; i++) {
             Host.settle(200);
         }
     }

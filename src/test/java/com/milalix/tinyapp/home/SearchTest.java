@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milalix.sh.ergeshipin.R;
@@ -16,7 +15,6 @@ import com.milalix.tinyapp.context.AppContext;
 import com.milalix.tinyapp.host.Host;
 import com.milalix.tinyapp.host.HostRunner;
 import com.milalix.tinyapp.video.PlayerVideoViewActivity;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,19 +51,19 @@ public class SearchTest {
         for (String title : HomeTabTest.serverTitles("mp4")) {
             if (title.contains("小")) expected.add(title);
         }
-        assertEquals(expected, titles());
-        assertEquals(expected.size(), list().getAdapter().getCount()); // a short page: no load-more footer
+        assertEquals(expected, HomeTabTest.titles(activity));
+        assertEquals(expected.size(), HomeTabTest.list(activity).getAdapter().getCount()); // a short page: no load-more footer
         assertEquals(Arrays.asList("小"), history());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        View row = list().getChildAt(1);
+        View row = HomeTabTest.list(activity).getChildAt(1);
         ((ViewGroup) row).getChildAt(0).performClick();
         Intent play = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerVideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("startIndex", -1));
         row.findViewById(R.id.music_fav).performClick();
         Host.settle(3000);
-        row = list().getChildAt(1);
+        row = HomeTabTest.list(activity).getChildAt(1);
         assertEquals(R.drawable.icon_already_fav, icon(row, R.id.music_fav));
     }
 
@@ -94,7 +92,7 @@ public class SearchTest {
         entries.getChildAt(9).performClick();
         Host.settle(2000);
         assertEquals("小", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
-        assertEquals(8, titles().size());
+        assertEquals(8, HomeTabTest.titles(activity).size());
 
         activity.findViewById(R.id.tv_history_clear).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_search_history).getVisibility());
@@ -121,20 +119,6 @@ public class SearchTest {
             texts.add(((TextView) entries.getChildAt(i)).getText().toString());
         }
         return texts;
-    }
-
-    private ListView list() {
-        return (ListView) ((UltimateRecyclerView) activity.findViewById(R.id.music_list)).mRecyclerView.getChildAt(0);
-    }
-
-    private List<String> titles() {
-        ListView list = list();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.music_title);
-            if (title != null) titles.add(title.getText().toString());
-        }
-        return titles;
     }
 
     private static int icon(View row, int id) {
