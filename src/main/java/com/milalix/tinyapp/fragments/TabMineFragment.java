@@ -180,9 +180,9 @@ public class TabMineFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (getActivity() != null) {
                         // 修改年龄段
-                        if (mAgeSettingDialogFragment != null) {
-                            // Dismisses any earlier dialog before a new one is shown, so repeated
-                            // taps never stack two age dialogs.
+                        if (mAgeSettingDialogFragment != null && mAgeSettingDialogFragment.isAdded()) {
+                            // Dismisses an earlier dialog that is still shown before a new one is
+                            // shown, so repeated taps never stack two age dialogs.
                             mAgeSettingDialogFragment.dismiss();
                         }
                         mAgeSettingDialogFragment = new AgeSettingDialogFragment();

@@ -47,6 +47,7 @@ public class MineJobsTest {
         dialog.getView().findViewById(R.id.user_age_0).performClick();
         assertEquals("591", AppContext.getInstance().getAgeParams());
         assertEquals("0~2岁", ageButton.getText().toString());
+        dialog.getDialog().onBackPressed();
 
         Screens.tab(activity, 0);
         Host.settle(2000);
@@ -55,6 +56,20 @@ public class MineJobsTest {
         assertEquals(16, titles.size());
         assertTrue(titles.contains("小星星"));
         assertFalse(titles.contains("一分钱"));
+
+        // a second choice in the same run changes the list again
+        Screens.tab(activity, 3);
+        ageButton.performClick();
+        Host.settle(200);
+        dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("age");
+        dialog.getView().findViewById(R.id.user_age_1).performClick();
+        assertEquals("540", AppContext.getInstance().getAgeParams());
+        Screens.tab(activity, 0);
+        Host.settle(2000);
+        titles = titles(home);
+        assertTrue(titles.contains("一分钱"));
+        assertTrue(titles.contains("龟兔赛跑"));
+        assertFalse(titles.contains("小星星"));
     }
 
     @Test
