@@ -53,8 +53,9 @@ public class FindPassActivity extends BaseActivity {
     int mCurrentStep = 0;
     boolean isRequesting = false;
     int mValidCode;
+    String mCodePhone;
 
-    int mCodeRetryCountdown = 59;
+    int mCodeRetryCountdown = 0;
     Subscription mCountdownSubsription;
     private static final String REGET_MSGCODE = "%1$s秒后重发";
 
@@ -64,6 +65,7 @@ public class FindPassActivity extends BaseActivity {
         setContentView(R.layout.activity_find_pass);
         ButterKnife.bind(this);
         showTitleBack();
+        getLeftTitleButton().setOnClickListener(mSpecialBackListener);
         setTitle("找回密码");
         mToolbar.getLeftButton().setBackgroundResource(R.drawable.transparent);
     }
@@ -79,7 +81,7 @@ public class FindPassActivity extends BaseActivity {
         String code = mCodeView.getText().toString();
         if (!Tools.isMobileNO(phone)) {
             AlertMessage.show(this, "请输入正确手机号");
-        } else if (mValidCode < 1) {
+        } else if (mValidCode < 1 || !phone.equals(mCodePhone)) {
             AlertMessage.show(this, "请先验证手机");
         } else if (TextUtils.isEmpty(code)) {
             AlertMessage.show(this, "请输入验证码");
@@ -108,11 +110,12 @@ public class FindPassActivity extends BaseActivity {
         String mobile = mPhoneView.getText().toString();
         if (!Tools.isMobileNO(mobile)) {
             AlertMessage.show(this, "手机号不符合规则");
-        } else if (mCodeRetryCountdown > 0 && mCodeRetryCountdown != 59) {
+        } else if (mCodeRetryCountdown > 0) {
             // countdown still running, ignore the click
         } else {
             startNewMsgCounting();
             mValidCode = Tools.generateValidateCode();
+            mCodePhone = mobile;
             showLoadingDialog();
             isRequesting = true;
             registerSubscription(ApiManager.getInstance().getUserService().sendPassFindMessage(mValidCode + "", mobile, "0")
@@ -179,6 +182,7 @@ public class FindPassActivity extends BaseActivity {
                         public void call(Throwable throwable) {
                             hideLoadingLoading();
                             isRequesting = false;
+                            AlertMessage.show(FindPassActivity.this, "请稍后再试哦");
                         }
                     }));
         }
@@ -218,6 +222,7 @@ public class FindPassActivity extends BaseActivity {
                         AlertMessage.show(FindPassActivity.this, "发送失败，请稍后再试").show();
                     }
                 });
+        registerSubscription(mCountdownSubsription);
     }
 
     private View.OnClickListener mSpecialBackListener = new View.OnClickListener() {

@@ -81,7 +81,8 @@ public class LoginActivity extends BaseActivity {
                                         AppContext.getInstance().getUserInfo().setUserName(userName);
                                         AppContext.getInstance().getUserInfo().setBbsName(bbsName);
                                         AppContext.getInstance().getUserInfo().setPhoneNumber(phoneNumber);
-                                        AppContext.getInstance().getUserInfo().setLoginPwd(pass);
+                                        // A mark of a password login (AppContext keeps a stored user only with one), not the password.
+                                        AppContext.getInstance().getUserInfo().setLoginPwd("*");
                                         AppContext.getInstance().saveUserInfo(true);
                                         finish();
                                     }
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void call(Throwable throwable) {
                                     hideLoadingLoading();
-                                    Log.e(TAG, throwable.getMessage());
+                                    Log.e(TAG, String.valueOf(throwable.getMessage()));
                                     isRequesting = false;
                                     AlertMessage.show(LoginActivity.this, "请检查网络稍后重试");
                                 }

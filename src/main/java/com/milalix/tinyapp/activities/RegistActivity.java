@@ -106,7 +106,7 @@ public class RegistActivity extends BaseActivity {
             AlertMessage.show(this, "请输入正确手机号");
             return;
         }
-        if (mValidCode < 1) {
+        if (mValidCode < 1 || !phone.equals(mCodePhone)) {
             AlertMessage.show(this, "请先验证手机");
             return;
         }
@@ -156,8 +156,9 @@ public class RegistActivity extends BaseActivity {
     }
 
     Subscription mCountdownSubsription;
-    int mCodeRetryCountdown = 59;
+    int mCodeRetryCountdown = 0;
     int mValidCode;
+    String mCodePhone;
 
     private static final String REGET_MSGCODE = "%1$s秒后重发";
 
@@ -167,9 +168,10 @@ public class RegistActivity extends BaseActivity {
         if (!Tools.isMobileNO(mobile)) {
             AlertMessage.show(this, "手机号不符合规则");
         } else {
-            if (mCodeRetryCountdown <= 0 || mCodeRetryCountdown == 59) {
+            if (mCodeRetryCountdown <= 0) {
                 startNewMsgCounting();
                 mValidCode = Tools.generateValidateCode();
+                mCodePhone = mobile;
                 showLoadingDialog();
                 isRequesting = true;
                 registerSubscription(ApiManager.getInstance().getUserService()
@@ -257,6 +259,7 @@ public class RegistActivity extends BaseActivity {
                     public void call(Throwable throwable) {
                         hideLoadingLoading();
                         isRequesting = false;
+                        AlertMessage.show(RegistActivity.this, "请稍后再试哦");
                     }
                 }));
     }
@@ -296,6 +299,7 @@ public class RegistActivity extends BaseActivity {
                         AlertMessage.show(RegistActivity.this, "发送失败，请稍后再试").show();
                     }
                 });
+        registerSubscription(mCountdownSubsription);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class AppContext {
         String json = mPreference.getString(KEY_USERINO, "");
 
         // A stored user JSON that fails to parse leaves mUserInfo at its previous value; the check
-        // below then discards the entry if it has no password.
+        // below then discards the entry if it has no loginPwd.
         try {
             if (!TextUtils.isEmpty(json)) {
                 mUserInfo = getInstance().getGsonInstance().fromJson(json, UserInfo.class);
@@ -247,7 +247,7 @@ public class AppContext {
 
         // 删除以前存储的用户数据.
         if (!TextUtils.isEmpty(json) && (mUserInfo == null || TextUtils.isEmpty(mUserInfo.getLoginPwd()))) {
-            // A stored user without a login password is treated as unusable: the key is removed
+            // A stored user without loginPwd (the mark LoginActivity sets) is unusable: the key is removed
             // and a blank user takes its place.
             safeRemoveKey(KEY_USERINO);
             mUserInfo = new UserInfo();

@@ -13,12 +13,15 @@ import android.util.Log;
 
 import com.milalix.tinyapp.audio.MusicPlayService;
 import com.milalix.tinyapp.download.CustomDaoHelper;
+import com.milalix.tinyapp.events.OnMusicServiceStart;
 import com.milalix.tinyapp.https.DataRequestCenter;
 import com.milalix.tinyapp.utils.AppLog;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.mcxiaoke.packer.helper.PackerNg;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,6 +65,8 @@ public class YxtApplication extends Application {
 				MusicPlayService.PlayerBinder binder = (MusicPlayService.PlayerBinder) service;
 				mMusicPlayService = binder.getService();
 				musicServiceBind = true;
+				// Player bars made before this point registered with a stand-in instance; they re-register now.
+				EventBus.getDefault().post(new OnMusicServiceStart());
 			}
 		}
 

@@ -306,7 +306,7 @@ public class DataRequestCenter {
                     .subscribe(new Action1<SplashInfo>() {
                         @Override
                         public void call(final SplashInfo splashInfo) {
-
+                            isRequestingSplashAdvertise = false;
 
                             AppLog.error("xxxxxx", "splashInfo0-0--->" + splashInfo.getPhoneSrc());
                             if (splashInfo != null && !TextUtils.isEmpty(splashInfo.getPhoneSrc())) {
@@ -328,6 +328,7 @@ public class DataRequestCenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            isRequestingSplashAdvertise = false;
                         }
                     });
         } catch (Exception e) {

@@ -46,11 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioPlayTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private MainActivity main;
 
     /** Starts the app, then opens the podcast module 301 as its grid cell does, and taps a row. */
     private PodcastResourcesActivity openPodcastAndTap(String title) throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle(3000);
         ResourceModule module = new ResourceModule();
         module.setId(301);
@@ -95,6 +96,9 @@ public class AudioPlayTest {
         drag.onStopTrackingTouch(seekBar);
         idle(1000);
         assertTrue(((TextView) bar.findViewById(R.id.tv_time_cur)).getText().toString().startsWith("00:3"));
+        // the home screen's bar, made before the service was bound, follows the playback too
+        assertEquals(((TextView) bar.findViewById(R.id.tv_time_sum)).getText().toString(),
+                ((TextView) main.findViewById(R.id.music_player_view).findViewById(R.id.tv_time_sum)).getText().toString());
 
         // completion moves on in order, wrapping to the first
         idle(Host.MEDIA_DURATION + 1000);

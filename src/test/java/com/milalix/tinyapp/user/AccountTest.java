@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -82,6 +83,7 @@ public class AccountTest {
         AppContext restarted = new AppContext();
         restarted.setAppContext(RuntimeEnvironment.getApplication());
         assertEquals(user.userID, restarted.getUserInfo().getUserID());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll().toString().contains("123456"));
 
         mine.findViewById(R.id.bt_logout).performClick();
         Host.settle(100);
@@ -150,6 +152,10 @@ public class AccountTest {
         send(regist, R.id.goto_step_2);
         assertEquals("验证码不正确", toast());
         type(regist, R.id.login_code, code);
+        type(regist, R.id.login_phone, freshPhone());
+        send(regist, R.id.goto_step_2);
+        assertEquals("请先验证手机", toast());
+        type(regist, R.id.login_phone, phone);
         type(regist, R.id.login_pass1, "abc124");
         send(regist, R.id.goto_step_2);
         assertEquals("两次输入密码不相等", toast());
@@ -205,6 +211,10 @@ public class AccountTest {
         send(find, R.id.goto_step_2);
         assertEquals("验证码不正确", toast());
         type(find, R.id.find_code, code);
+        type(find, R.id.find_phone, freshPhone());
+        send(find, R.id.goto_step_2);
+        assertEquals("请先验证手机", toast());
+        type(find, R.id.find_phone, phone);
         send(find, R.id.goto_step_2);
         send(find, R.id.btn_submit);
         assertEquals("密码不能为空", toast());

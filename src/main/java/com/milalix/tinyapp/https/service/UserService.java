@@ -26,8 +26,9 @@ public interface UserService {
     Observable<FindPassMsgResponse> sendPassFindMessage(@Query("validateCode") String validateCode, @Query("accountNumber") String accountNumber,
                                                         @Query("registerType") String registerType);
 
-    @GET("/rest/android/user/updateUserPassword")
-    Observable<UpdatePassResponse> updateUserPass(@Query("loginName") String loginName, @Query("newPassword") String newPassword);
+    @FormUrlEncoded
+    @POST("/rest/android/user/updateUserPassword")
+    Observable<UpdatePassResponse> updateUserPass(@Field("loginName") String loginName, @Field("newPassword") String newPassword);
 
     @GET("/rest/android/user/register")
     Observable<RegistMsgResponse> sendRegistMessage(@Query("validateCode") String validateCode, @Query("accountNumber") String accountNumber,
