@@ -77,9 +77,9 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
     }
 
     /**
-     * Builds a playlist of every task whose type matches the clicked one. Note that pos is the
-     * clicked task's index in the full list, not in the filtered playlist. With no type the task
-     * is treated as "mp4". Any type other than "mp3" or "mp4" does nothing.
+     * Builds a playlist of every task whose type matches the clicked one; pos is the clicked
+     * task's index in that playlist. With no type the task is treated as "mp4". Any type other
+     * than "mp3" or "mp4" does nothing.
      */
     private void playVideo(DownloadTask clickedTask) {
         ResourceModel clickModel = ResourceModel.fromDownloadTask(clickedTask);
@@ -94,7 +94,7 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
             // Matching is by reference, so the clicked task must be the same object held in
             // mDownloadItemList.
             if (clickedTask == task) {
-                pos = i;
+                pos = list.size() - 1;
             }
         }
         String type;
@@ -231,8 +231,6 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
 
         public void updateNotDownloaded(final int status, final long sofar, final long total) {
             // Only when both counts are positive is a percentage shown, e.g. 30 of 120 gives 25%.
-            // The visibility calls sit only in the else branch, so this branch keeps whatever
-            // visibility the row had before.
             if (sofar > 0 && total > 0) {
                 final float percent = sofar
                         / (float) total;
@@ -243,20 +241,18 @@ public class DownloadItemAdapter extends RecyclerView.Adapter<DownloadItemAdapte
                 taskProgressBar.setMax(1);
                 taskProgressBar.setProgress(0);
                 taskProgressNum.setText("0%");
-
-                taskProgressBar.setVisibility(View.VISIBLE);
-                taskProgressNum.setVisibility(View.VISIBLE);
             }
+            taskProgressBar.setVisibility(View.VISIBLE);
+            taskProgressNum.setVisibility(View.VISIBLE);
             taskPlayVideo.setVisibility(View.GONE);
         }
 
         /**
-         * total is not checked. A total of 0 gives NaN or Infinity, which the int cast turns into
-         * 0 or Integer.MAX_VALUE.
+         * A total not yet known (0 or less) shows as 0%.
          */
         public void updateDownloading(final int status, final long sofar, final long total) {
-            final float percent = sofar
-                    / (float) total;
+            final float percent = total > 0 ? sofar
+                    / (float) total : 0;
             taskProgressBar.setMax(100);
             taskProgressBar.setProgress((int) (percent * 100));
             taskProgressNum.setText(Math.round(percent * 100) + "%");

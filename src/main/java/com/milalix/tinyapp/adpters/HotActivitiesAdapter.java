@@ -76,17 +76,19 @@ public class HotActivitiesAdapter extends RecyclerView.Adapter<HotActivitiesAdap
         try {
             Date now= new Date(System.currentTimeMillis());
 
-            // Dates parse to midnight of that day. An activity ending "2020-01-05" reads as ended
-            // from the first moment after midnight of the 5th. A parse failure or null date is
-            // swallowed, and the badge keeps a recycled row's image.
+            // Dates parse to midnight of that day, so the end date's whole day is added: an
+            // activity ending "2020-01-05" reads as ended from midnight of the 6th. A parse
+            // failure or null date clears the badge, so no recycled row's state shows.
             if(now.before(simpleDateFormat.parse(startTime))){ //没开始
                 holder.statePic.setImageResource(R.drawable.hot_activity_no_start);
-            }else if(now.after( simpleDateFormat.parse(endTime) )){ // 结束
+            }else if(now.after( new Date(simpleDateFormat.parse(endTime).getTime() + 24 * 60 * 60 * 1000) )){ // 结束
                 holder.statePic.setImageResource(R.drawable.hot_activity_end);
             }else {
                 holder.statePic.setImageResource(R.drawable.hot_activity_starting); //正在进行
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.statePic.setImageDrawable(null);
+        }
     }
 
     @Override

@@ -188,6 +188,7 @@ public class CustomDaoHelper {
 
     public void onDestroy() {
         //脱接服务，手动注销监听器
+        FileDownloader.getImpl().unBindService();
         FileDownloader.getImpl().removeServiceConnectListener(listener);
         listener = null;
         releaseTask();

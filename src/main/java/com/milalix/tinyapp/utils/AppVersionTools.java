@@ -70,8 +70,8 @@ public class AppVersionTools {
                             // automatic one.
                             EventBus.getDefault().post(new VerUpdateResultEvent(null, null, null));
                         } else if (checkByUser) {
-                            // Only the user's check is told it is up to date, as in the reply branch.
-                            AlertMessage.show(AppContext.getInstance().getAppContext(), "您当前已经是最新版本,无需更新");
+                            // Only the user's check is told that it failed; a failure says nothing of the version.
+                            AlertMessage.show(AppContext.getInstance().getAppContext(), "检查更新失败，请稍后再试");
                             EventBus.getDefault().post(new VerUpdateResultEvent(null, null, null));
                         }
                     }

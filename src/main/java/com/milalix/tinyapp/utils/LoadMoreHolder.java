@@ -22,6 +22,7 @@ public class LoadMoreHolder {
     public LoadMoreHolder(Context context, ViewGroup parent) {
         mCoreView = LayoutInflater.from(context).inflate(R.layout.custom_bottom_progressbar, parent, false);
         mHintView = (TextView) mCoreView.findViewById(R.id.tv_loadmore);
+        mProgressView = (ProgressBar) mCoreView.findViewById(R.id.pb_loadmore);
     }
 
     public View getLoadMoreView() {

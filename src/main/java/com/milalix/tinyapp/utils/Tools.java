@@ -79,9 +79,8 @@ public class Tools {
             return false;
 
         try {
-            // GET_UNINSTALLED_PACKAGES also matches apps that were uninstalled but kept their
-            // data.
-            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Flags 0 match installed apps only, not ones uninstalled with their data kept.
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
