@@ -29,7 +29,7 @@ public class UserInfo {
 
 	String lastedLoginDeviceTokens;
 	
-	/** 登录密码 */
+	/** 密码登录的标记 ("*")，不存密码本身 */
 	String loginPwd;
 	
 	/** 用户生日 */
