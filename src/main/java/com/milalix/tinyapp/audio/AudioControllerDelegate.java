@@ -73,6 +73,11 @@ public class AudioControllerDelegate {
     }
 
 
+    public void unregistMusicCallback(IMusicCallback callback) {
+        getMusicPlayerService().unregistMusicCallback(callback);
+    }
+
+
     public ResourceModel getCurrentAudioInfo() {
         return getMusicPlayerService().getCurrentAudioInfo();
     }

@@ -93,6 +93,11 @@ public class MusicPlayService extends Service
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(this);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		stopForeground(true);
 	}
 	
@@ -101,6 +106,7 @@ public class MusicPlayService extends Service
 		// Returning true marks the error as handled, so MediaPlayer does not go on to call
 		// onCompletion.
 		mp.reset();
+		handlePlayException();
 		return true;
 	}
 	
@@ -110,8 +116,7 @@ public class MusicPlayService extends Service
 			unPlayInCurList = false;
 			for (WeakReference<IMusicCallback> callbackWeakReference : musicCallbacks) {
 				if (callbackWeakReference.get() != null) {
-					// Listeners get Integer.MAX_VALUE here, not the real duration.
-					callbackWeakReference.get().onMusicPrepared(Integer.MAX_VALUE);
+					callbackWeakReference.get().onMusicPrepared(mediaPlayer.getDuration());
 					AppLog.error("xxxxxxxxxxx","~~开始了哈~"+mediaPlayer.getCurrentPosition()+"/"+mediaPlayer.getDuration());
 				}
 			}
@@ -232,6 +237,15 @@ public class MusicPlayService extends Service
 		}
 	}
 
+	//注销播放回调
+	public void unregistMusicCallback(IMusicCallback callback){
+		for (int i = musicCallbacks.size() - 1; i >= 0; i--) {
+			if (musicCallbacks.get(i).get() == callback) {
+				musicCallbacks.remove(i);
+			}
+		}
+	}
+
 	public void start(){
 		AppLog.error("xxxxx", "onPlay");
 		((YxtApplication)AppContext.getInstance().getAppContext()).bindMusicService();//在需要音乐播放的时候绑定服务
@@ -286,10 +300,10 @@ public class MusicPlayService extends Service
 			if (musicList!=null && musicList.size()>currentIndex) {
 				isPlaying = true;
 				updateForgroundText(musicList.get(currentIndex).getTitle(),true);
-				if (!mediaPlayer.isPlaying()) {
-					// If nothing in this list has been prepared yet, the player has no source, so
-					// it must be prepared through start() rather than resumed.
-					if (unPlayInCurList && currentIndex == 0) {
+				if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+					// If nothing in this list has been prepared yet, there is no player or it has
+					// no source, so the track must be prepared through start() rather than resumed.
+					if (unPlayInCurList) {
 						start();
 					} else {
 						mediaPlayer.start();
@@ -306,7 +320,9 @@ public class MusicPlayService extends Service
 	public void stop(){
 		try {
 			AppLog.error("xxxxx", "onMusicStop");
-			mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+			}
 			currentIndex = 0;
 			unPlayInCurList = true;
 			isSeekingSync = false;
@@ -324,8 +340,10 @@ public class MusicPlayService extends Service
 			}
 			// After release the player is dropped. The next start() builds a new one through
 			// initMediaPlayer.
-			mediaPlayer.release();
-			mediaPlayer = null;
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			stopForeground(true);
 		}catch (Exception e){
 		}
@@ -371,7 +389,7 @@ public class MusicPlayService extends Service
 	public void seekTo(int progress){
 		AppLog.error("xxxxx", "seekTo");
 		// The seek is issued only while playback is active. resume() still runs either way.
-		if (isPlaying || mediaPlayer.isPlaying()){
+		if (mediaPlayer != null && (isPlaying || mediaPlayer.isPlaying())){
 			mediaPlayer.seekTo(progress);
 			isSeekingSync = true;
 		}
@@ -382,7 +400,7 @@ public class MusicPlayService extends Service
 	//开始/暂停切换
 	public void actResumeOrStop(){
 		try {
-			if (mediaPlayer.isPlaying()){
+			if (mediaPlayer != null && mediaPlayer.isPlaying()){
 				pause();
 			}else {
 				resume();

@@ -143,7 +143,10 @@ public class PlayerVideoViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(discountRunnable);
+        handler.removeCallbacksAndMessages(null);
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
     }
 
     private static final Handler shutDownHandler = new Handler();
@@ -294,7 +297,7 @@ public class PlayerVideoViewActivity extends BaseActivity {
                     if (isLooperPalyer) {
                         index--;
                         if (index < 0) {
-                            index--;
+                            index = playerVideoInfos.size() - 1;
                             if (index < 0) {
                                 index = 0;
                             }
@@ -633,7 +636,8 @@ public class PlayerVideoViewActivity extends BaseActivity {
                     // The seek bar's scale is video milliseconds, so the duration becomes its max
                     // and the current position its progress.
                     sbProcess.setMax(videoView.getDuration());
-                    SnapShotOfVideoPlay.sumTime = videoView.getCurrentPosition();
+                    SnapShotOfVideoPlay.sumTime = videoView.getDuration();
+                    SnapShotOfVideoPlay.currentTime = videoView.getCurrentPosition();
                     sbProcess.setProgress(videoView.getCurrentPosition());
                     if (videoView.isPlaying()) {
                         ivPlayerToggle.setImageResource(R.drawable.player_pause);

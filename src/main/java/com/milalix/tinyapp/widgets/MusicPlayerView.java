@@ -127,6 +127,25 @@ public class MusicPlayerView extends FrameLayout implements IMusicCallback {
   }
 
   /**
+   * init registers the bar once; it lets go of both registrations when it leaves the window and
+   * takes them again if it is attached once more.
+   */
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      AudioControllerDelegate.getInstance().registMusicCallback(this);
+      EventBus.getDefault().register(this);
+      updateMusicInfo();
+    }
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    AudioControllerDelegate.getInstance().unregistMusicCallback(this);
+    EventBus.getDefault().unregister(this);
+  }
+
+  /**
    * Time is in milliseconds; e.g. 3725000 gives 3725 s -> "01:02:05", while 125000 gives "02:05"
    * because the hour part is omitted when zero.
    */

@@ -20,6 +20,7 @@ import com.milalix.tinyapp.download.CustomDaoHelper;
 import com.milalix.tinyapp.host.Host;
 import com.milalix.tinyapp.host.HostRunner;
 import com.milalix.tinyapp.models.ResourceModule;
+import com.milalix.tinyapp.models.inner.ResourceModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,6 +86,12 @@ public class AudioPlayTest {
         View bar = activity.findViewById(R.id.music_player_view);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("白雪公主", ((TextView) bar.findViewById(R.id.music_name)).getText().toString());
+        // taken off the screen the bar lets go of the bus, and takes it again when back
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        parent.removeView(bar);
+        assertFalse(EventBus.getDefault().isRegistered(bar));
+        parent.addView(bar);
+        assertTrue(EventBus.getDefault().isRegistered(bar));
         click(bar, R.id.iv_play_switch);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         click(bar, R.id.iv_play_switch);
@@ -103,6 +112,12 @@ public class AudioPlayTest {
         // completion moves on in order, wrapping to the first
         idle(Host.MEDIA_DURATION + 1000);
         assertEquals("小红帽", ((TextView) bar.findViewById(R.id.music_name)).getText().toString());
+
+        // an error while playing stops audio as a failed start does
+        player().invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        Host.settle(500);
+        assertFalse(service.isMusicPlaying());
+        assertEquals(View.GONE, bar.getVisibility());
 
         // a track that can't be opened: MainActivity asks for storage and stops audio
         String url = "http://www.tinyapp.example/rest/android/course/downloadResource?resourceID=51";
@@ -192,6 +207,47 @@ public class AudioPlayTest {
         assertFalse(AudioControllerDelegate.getInstance().isMusicPlaying());
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("", name.getText().toString());
+    }
+
+    @Test
+    public void listSetWithoutStartPlaysOnDemand() throws Exception {
+        PodcastResourcesActivity activity = openPodcastAndTap("白雪公主");
+        View bar = activity.findViewById(R.id.music_player_view);
+        AudioControllerDelegate audio = AudioControllerDelegate.getInstance();
+        List<ResourceModel> list = new ArrayList<>(audio.getAudioList());
+
+        // paused, then a list given at its last track: play prepares that track
+        click(bar, R.id.iv_play_switch);
+        audio.updatePlayList(list, 2, false);
+        click(bar, R.id.iv_play_switch);
+        assertPlaying(list.get(2));
+
+        // after a stop there is no player: play, a seek and the sleep timer still work
+        broadcast(AudioPlayBroadcastReceiver.INTENT_STOP_MUSIC);
+        audio.updatePlayList(list, 1, false);
+        click(bar, R.id.iv_play_switch);
+        assertPlaying(list.get(1));
+        broadcast(AudioPlayBroadcastReceiver.INTENT_STOP_MUSIC);
+        audio.updatePlayList(list, 2, false);
+        audio.seekTo(30000);
+        idle(100);
+        assertPlaying(list.get(2));
+        broadcast(AudioPlayBroadcastReceiver.INTENT_STOP_MUSIC);
+        audio.updatePlayList(list, 0, false);
+        audio.updateShutDownMode(MusicPlayService.SHUTDOWN_10);
+        idle(11 * 60 * 1000);
+        assertEquals(MusicPlayService.SHUTDOWN_NONE, audio.getShutDownMode());
+
+        // destroyed, the service lets its player go
+        audio.updatePlayList(list, 0, true);
+        idle(100);
+        audio.getMusicPlayerService().onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, player().getState());
+    }
+
+    private void assertPlaying(ResourceModel track) {
+        assertEquals(DataSource.toDataSource(track.getPlayUrl()), player().getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
     }
 
     private static void broadcast(String action) {

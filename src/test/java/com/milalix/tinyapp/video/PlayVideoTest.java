@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -73,7 +74,8 @@ public class PlayVideoTest {
 
     @Test
     public void playerControls() throws Exception {
-        PlayerVideoViewActivity player = Robolectric.buildActivity(PlayerVideoViewActivity.class, tapHomeRow(0)).setup().get();
+        ActivityController<PlayerVideoViewActivity> controller = Robolectric.buildActivity(PlayerVideoViewActivity.class, tapHomeRow(0)).setup();
+        PlayerVideoViewActivity player = controller.get();
         ShadowVideoView video = video(player);
         video.setDuration(60000);
         video.getOnPreparedListener().onPrepared(null);
@@ -124,6 +126,12 @@ public class PlayVideoTest {
         player.findViewById(R.id.iv_title_right).performClick();
         player.findViewById(R.id.iv_title_left).performClick();
         assertTrue(player.isFinishing());
+
+        // closed, it leaves no ticks running on its labels
+        controller.pause().stop().destroy();
+        ((TextView) player.findViewById(R.id.tv_cur)).setText("");
+        idle(2);
+        assertEquals("", text(player, R.id.tv_cur));
     }
 
     @Test
