@@ -206,6 +206,13 @@ public class MusicPlayerView extends FrameLayout implements IMusicCallback {
     modePop = new MusicModePopupWindow(getContext(), ivPlayShutDown,
         R.drawable.ting_cycle_all_checked,
         mode != 0 ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle, true);
+    // Closed with or without a change, the button shows the mode then in force, as init does.
+    modePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+      @Override public void onDismiss() {
+        ivPlayShutDown.setImageResource(AudioControllerDelegate.getInstance().getPlayingMode() == 0
+            ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle);
+      }
+    });
     int[] location = new int[2];
     getLocationOnScreen(location);
     WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
