@@ -193,8 +193,7 @@ public class TabCoreDownloadFragment extends BaseFragment {
             });
 
         }
-        // Registered on every onCreateView call. This class never unregisters, so a second call
-        // re-registers the same subscriber.
+        // Registered on every onCreateView call; BaseFragment.onDestroyView unregisters.
         EventBus.getDefault().register(this);
         // The reused view may still be a child of this container from an earlier attach.
         if (container != null && container.indexOfChild(mCoreView) > -1) {
@@ -206,7 +205,7 @@ public class TabCoreDownloadFragment extends BaseFragment {
 
     /**
      * Rebuilds all three lists from the database, then shows or hides each row. When both queries
-     * are empty, the rows keep their previous visibility behind the empty view.
+     * are empty, only the empty view is shown.
      */
     void updateDownloadList() {
         downloadedVideoList.clear();
@@ -217,6 +216,9 @@ public class TabCoreDownloadFragment extends BaseFragment {
         List<DownloadTask> downloadingTask = CustomDaoHelper.getImpl().getDownloadingTasks();
         if (downloadedTask.size() <= 0 && downloadingTask.size() <= 0) {
             mEmptyView.setVisibility(View.VISIBLE);
+            downloadedVideoView.setVisibility(View.GONE);
+            downloadedAudioView.setVisibility(View.GONE);
+            downloadingView.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisibility(View.GONE);
             for (DownloadTask model : downloadedTask) {

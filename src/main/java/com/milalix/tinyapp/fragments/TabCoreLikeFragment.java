@@ -152,7 +152,7 @@ public class TabCoreLikeFragment extends BaseFragment {
     /**
      * Splits the shared favourite list by type. A missing or empty type counts as "mp4", and any
      * other type goes to the audio list. When the shared list is empty, only the empty view is
-     * shown and the line views are left as they were.
+     * shown and both line views are hidden.
      */
     void updateFavList() {
         videoFavList.clear();
@@ -189,6 +189,8 @@ public class TabCoreLikeFragment extends BaseFragment {
 
         } else {
             mEmptyView.setVisibility(View.VISIBLE);
+            videoFavView.setVisibility(View.GONE);
+            audioFavView.setVisibility(View.GONE);
         }
     }
 

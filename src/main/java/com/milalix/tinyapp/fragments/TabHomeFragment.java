@@ -399,7 +399,7 @@ public class TabHomeFragment extends BaseFragment {
 
     /**
      * Rebuilds the banner from the global activity list. Polling starts when the list has entries
-     * and stops when it is empty.
+     * and stops when it is empty or the view goes; onCreateView starts it again.
      */
     private void updateBanner() {
         if (!Tools.isListEmpty(AppContext.getInstance().getBannerActivities())) {
@@ -425,6 +425,14 @@ public class TabHomeFragment extends BaseFragment {
             if(mPollingHelper != null){
                 mPollingHelper.endPolling(mAdBanner);
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mPollingHelper != null) {
+            mPollingHelper.endPolling(mAdBanner);
         }
     }
 

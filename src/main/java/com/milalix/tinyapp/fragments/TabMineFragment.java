@@ -213,8 +213,7 @@ public class TabMineFragment extends BaseFragment {
         if (container != null && container.indexOfChild(mCoreView) > -1) {
             container.removeView(mCoreView);
         }
-        // Registered again on every onCreateView. Unregistering is not done in this class, so a
-        // second register call for the same subscriber depends on the bus accepting it.
+        // Registered again on every onCreateView; BaseFragment.onDestroyView unregisters.
         EventBus.getDefault().register(this);
 
         updateUserView();
@@ -492,7 +491,9 @@ public class TabMineFragment extends BaseFragment {
             if (!TextUtils.isEmpty(userInfo.getBbsName())) {
                 mUserDiscuzzNick.setText(userInfo.getBbsName());
             } else {
-                mUserDiscuzzNick.setText("未设置");
+                // Shown as a hint, so the placeholder is never saved as the name.
+                mUserDiscuzzNick.setText("");
+                mUserDiscuzzNick.setHint("未设置");
             }
         }
     }
@@ -523,8 +524,7 @@ public class TabMineFragment extends BaseFragment {
 
     void updateUserInfo(final String nick, final String discuzzNick, final long changedInfo) {
         // The loading view doubles as an in-flight flag: while it is visible, further save taps
-        // are ignored. It is shown even when the user is not logged in, and in that case nothing
-        // clears it.
+        // are ignored. It is shown only when a request is sent, whose answer clears it.
         if (mLoadingView.getVisibility() == View.GONE) {
             if (AppContext.getInstance().getUserInfo().hasLogin()) {
                 ApiManager.getInstance().getUserService().updateUserInfo(AppContext.getInstance().getUserInfo().getUserID(),
@@ -558,14 +558,14 @@ public class TabMineFragment extends BaseFragment {
                                 mLoadingView.setVisibility(View.GONE);
                             }
                         });
+                mLoadingView.setVisibility(View.VISIBLE);
             }
-            mLoadingView.setVisibility(View.VISIBLE);
         }
     }
 
     /**
      * Fills up to 4 download slots. Slots left over are made INVISIBLE rather than GONE, so the
-     * row layout keeps its width. An empty list shows only the "none" view.
+     * row layout keeps its width. An empty list shows only the "none" view, all slots hidden.
      */
     void updateDownloadViews() {
         List<ResourceModel> downloadList = CustomDaoHelper.getImpl().getAtMostDownloadTask(4);
@@ -589,6 +589,9 @@ public class TabMineFragment extends BaseFragment {
             }
         } else {
             mDownloadNoneView.setVisibility(View.VISIBLE);
+            for (TextImageViewHolder holder : mDownloadsHolder) {
+                holder.coreView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
@@ -616,6 +619,9 @@ public class TabMineFragment extends BaseFragment {
             }
         } else {
             mFavNoneView.setVisibility(View.VISIBLE);
+            for (TextImageViewHolder holder : mFavsHolder) {
+                holder.coreView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 

@@ -133,6 +133,17 @@ public class TabPodcastModuleFragment extends BaseFragment {
     }
 
     /**
+     * The view going ends the banner polling; onCreateView starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mPollingHelper != null) {
+            mPollingHelper.endPolling(mAdBanner);
+        }
+    }
+
+    /**
      * 为RecyclerView添加广告轮播图
      */
     private void addAdHeader() {

@@ -133,6 +133,12 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
 
     private boolean keepTitle;
 
+    /**
+     * Set by reloadPage; the history is cleared again once the new page has loaded, since
+     * clearHistory keeps the page showing at the time.
+     */
+    private boolean clearHistoryOnLoad;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -265,12 +271,14 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
     }
 
     /**
-     * Clears history and cookies before loading, so the back key cannot return to the previous
-     * session's pages.
+     * Clears history and cookies, and the history again when the new page has loaded, so the back
+     * key cannot return to the previous session's pages.
      */
     public void reloadPage(String title, String url) {
         webview.clearHistory();
         clearCookies();
+        clearHistoryOnLoad = true;
+        mLastEffectUrl = url;
         webview.loadUrl(url);
         mToolbar.setTitle(title);
     }
@@ -371,6 +379,10 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             loadingView.setVisibility(View.GONE);
+            if (clearHistoryOnLoad) {
+                clearHistoryOnLoad = false;
+                view.clearHistory();
+            }
 
             hasError = false;
             // An about: page is replaced by the last good URL, so the user never stays on a blank
@@ -578,13 +590,14 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
 
 
     private void sendFileChooserIntent() {
-        // On permission denial only a message is shown; the stored callback is neither answered
-        // nor cleared, so the page's request stays open.
+        // On permission denial a message is shown and the page's request is answered as
+        // cancelled.
         RxPermissions.getInstance(AppContext.getInstance().getAppContext()).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSuccess) {
                 if (!isSuccess) {
                     AlertMessage.show(getContext(), "权限获取失败,请您前往'设置-权限管理'打开文件系统读写权限");
+                    onActivityResult(FILECHOOSER_RESULTCODE, Activity.RESULT_CANCELED, null);
                 } else {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                     i.addCategory(Intent.CATEGORY_OPENABLE);

@@ -159,6 +159,7 @@ public class DownloadJobTest {
         assertFalse(file.exists());
         assertEquals(0, find(root, R.id.task_name_tv).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_my_downloads_none).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_download_0).getVisibility());
     }
 
     public static MainActivity start() {

@@ -72,6 +72,7 @@ public class FavouriteHistoryJobTest {
         assertEquals("取消收藏成功", toast());
         assertEquals(0, db().getResourceLikeDao().loadAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_my_favs_none).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_fav_0).getVisibility());
         assertEquals(0, find(favRoot, R.id.music_title).size());
     }
 

@@ -1,8 +1,10 @@
 package com.milalix.tinyapp.misc;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,8 +22,12 @@ import com.milalix.tinyapp.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +72,13 @@ public class CommunityAndExitTest {
         Screens.tab(activity, 0);
         Screens.tab(activity, 1);
         assertEquals(THREAD, shadow.getLastLoadedUrl());
+
+        // the page asks for a file and storage is refused: the page is answered, with none
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadow.getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test

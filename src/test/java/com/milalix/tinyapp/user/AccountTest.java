@@ -236,6 +236,10 @@ public class AccountTest {
         Host.settle(100);
         assertEquals("宝贝姓名不能为空", toast());
         ((EditText) mine.findViewById(R.id.user_nick)).setText("乐乐");
+        // a new user has no community name: the field is empty, its placeholder no name to send
+        mine.findViewById(R.id.user_info_edit).performClick();
+        Host.settle(100);
+        assertEquals("社区用户名不能为空", toast());
         ((EditText) mine.findViewById(R.id.user_discuzz_nick)).setText("lele_bbs");
         pickDate(mine, R.id.user_birth, 2016, 1, 29);
         assertEquals("2016-2-29", text(mine, R.id.user_birth));
