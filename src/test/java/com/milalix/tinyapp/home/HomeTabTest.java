@@ -50,7 +50,7 @@ public class HomeTabTest {
 
     private MainActivity activity;
 
-    /** Issue 8's and issue 3's test too: the start's path, the main layout's tabs, the titles from the server's data. */
+    /** The start's path too: the main layout's tabs, the titles from the server's data. */
     @Test
     public void browseShowsModulesAndPagesThroughTheServersVideos() throws Exception {
         start();
