@@ -14,7 +14,7 @@ public class ResourceModelComparator implements Comparator<ResourceModel>{
 		int result = 0;
 		if(lhs == null || rhs == null)
 			return 0;
-		result = ((ResourceModel)lhs).getResId().compareTo(((ResourceModel)rhs).getResId());
+		result = lhs.getResId().compareTo(rhs.getResId());
 		return result;
 	}
 
