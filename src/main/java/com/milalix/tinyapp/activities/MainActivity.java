@@ -53,6 +53,7 @@ import com.milalix.tinyapp.widgets.CustomToolbar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -558,10 +559,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         final int status = FileDownloader.getImpl().getStatus(downloadId, mApkSavedPath);
 
-        // status 1, 2, 3: the task is already queued or running
-        boolean isDownloading = status == 1
-                || status == 2
-                || status == 3;
+        // pending, connected or progress: the task is already queued or running
+        boolean isDownloading = status == FileDownloadStatus.pending
+                || status == FileDownloadStatus.connected
+                || status == FileDownloadStatus.progress;
 
         if (!isDownloading) {
             BaseDownloadTask downloadTask = FileDownloader.getImpl().create(mApkDownloadUrl)
