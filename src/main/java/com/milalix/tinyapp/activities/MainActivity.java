@@ -389,13 +389,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         EventBus.getDefault().post(new HomeTabSelectedEvent(mPagerAdapter.getItem(position)));
         if ("mp3,mp4".equals("mp4")) {
 
-            if (position == 0) {
+            if (position == TAB_CORE_VIDEO) {
                 DataRequestCenter.getInstance().requestingBannerActivities(false);
                 DataRequestCenter.getInstance().requestingMp4ModuleList(false);
-            }else if (position == 1){
+            }else if (position == TAB_CORE_AUDIO){
                 DataRequestCenter.getInstance().requestingBannerActivities(false);
                 DataRequestCenter.getInstance().requestingMp3ModuleList(false);
-            }else if (position == 4){
+            }else if (position == TAB_CORE_MINE){
                 DataRequestCenter.getInstance().requstHotActivities(false);
             }
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         }else{
 
-            if (position == 0) {
+            if (position == TAB_HOME) {
                 DataRequestCenter.getInstance().requestingBannerActivities(false);
                 if ("mp4".equals("mp4")) {
                     DataRequestCenter.getInstance().requestingMp4ModuleList(false);
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }else{
                     DataRequestCenter.getInstance().requestingMp3ModuleList(false);
                 }
-            }else if (position == 3){
+            }else if (position == TAB_MINE){
                 DataRequestCenter.getInstance().requstHotActivities(false);
             }
 
