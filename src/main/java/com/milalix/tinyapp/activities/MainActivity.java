@@ -322,8 +322,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if(!aBoolean){
+                    public void call(Boolean granted) {
+                        if(!granted){
                             showDialog(DIALOG_PERMISSION_NOT_WORK);
                         }
                         AudioControllerDelegate.getInstance().stop();
