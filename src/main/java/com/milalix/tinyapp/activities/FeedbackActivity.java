@@ -53,9 +53,9 @@ public class FeedbackActivity extends BaseActivity {
 
             showLoadingDialog();
             String content = mEtContent.getText().toString() + "[来自宝宝儿歌视频]";
-            String edt2 = TextUtils.isEmpty(mEtPhone.getText())?"":mEtPhone.getText().toString();
+            String phone = TextUtils.isEmpty(mEtPhone.getText())?"":mEtPhone.getText().toString();
             registerSubscription(ApiManager.getInstance().getUserService().sendFeedback(
-                    "来自Android客户端", content, edt2,
+                    "来自Android客户端", content, phone,
                     "babySongsVideo").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Action1<BaseResponseModel<UserInfo>>() {
                         @Override
