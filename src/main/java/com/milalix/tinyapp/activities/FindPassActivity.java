@@ -165,12 +165,12 @@ public class FindPassActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Action1<UpdatePassResponse>() {
                         @Override
-                        public void call(UpdatePassResponse userRegistResponse) {
+                        public void call(UpdatePassResponse updatePassResponse) {
                             hideLoadingLoading();
                             isRequesting = false;
-                            if (userRegistResponse != null) {
-                                AlertMessage.show(FindPassActivity.this, userRegistResponse.getStatus().getDesc());
-                                if (userRegistResponse.getStatus() == UpdatePassResponse.PassUpdateResult.SUCCESS) {
+                            if (updatePassResponse != null) {
+                                AlertMessage.show(FindPassActivity.this, updatePassResponse.getStatus().getDesc());
+                                if (updatePassResponse.getStatus() == UpdatePassResponse.PassUpdateResult.SUCCESS) {
                                     finish();
                                 }
                             } else {
