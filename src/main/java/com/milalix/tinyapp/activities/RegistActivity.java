@@ -285,10 +285,10 @@ public class RegistActivity extends BaseActivity {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
-                    public void call(Integer text) {
-                        mSendMsg.setText(String.format(REGET_MSGCODE, text < 10 ? "0" + text : "" + text));
-                        mCodeRetryCountdown = text;
-                        if (text == 0) {
+                    public void call(Integer secondsLeft) {
+                        mSendMsg.setText(String.format(REGET_MSGCODE, secondsLeft < 10 ? "0" + secondsLeft : "" + secondsLeft));
+                        mCodeRetryCountdown = secondsLeft;
+                        if (secondsLeft == 0) {
                             mSendMsg.setText("获取验证码");
                             mCodeRetryCountdown = 0;
                         }
