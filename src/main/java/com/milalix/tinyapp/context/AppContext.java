@@ -269,13 +269,13 @@ public class AppContext {
 
         // set the download save dir;
         try {
-            final String tt = "youxt";
+            final String rootDirName = "youxt";
             String targetDir = "";
             // Downloads go under the external storage root when mounted, otherwise into the app
             // cache dir; any failure leaves the downloader's default path in place.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdcardDir = Environment.getExternalStorageDirectory();
-                String path = sdcardDir.getAbsolutePath() + "/" + tt + "/ergeshipin";
+                String path = sdcardDir.getAbsolutePath() + "/" + rootDirName + "/ergeshipin";
                 targetDir = path;
                 File file = new File(path);
                 if (!file.exists()) {
@@ -296,9 +296,9 @@ public class AppContext {
             ApplicationInfo ai = mAppContext.getPackageManager().getApplicationInfo(mAppContext.getPackageName(), PackageManager.GET_META_DATA);
             // Reads the "VERSION" meta-data entry; if it is absent the resulting exception leaves
             // mAppVersion null.
-            Object c = ai.metaData.get("VERSION");
+            Object version = ai.metaData.get("VERSION");
 
-            mAppVersion = c.toString();
+            mAppVersion = version.toString();
         } catch(Exception e) {
         }
 
