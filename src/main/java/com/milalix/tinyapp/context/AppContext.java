@@ -372,7 +372,7 @@ public class AppContext {
      * above.
      */
     public void clearAllCache(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 String path = context.getFilesDir().getParentFile().getPath();
                 File tarFile = new File(path);
