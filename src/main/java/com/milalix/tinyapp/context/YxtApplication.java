@@ -70,7 +70,7 @@ public class YxtApplication extends Application {
 			}
 		}
 
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			// Only the flag is cleared; mMusicPlayService still holds the old reference until the
 			// next connect.
 			musicServiceBind = false;
@@ -118,8 +118,8 @@ public class YxtApplication extends Application {
 				new QbSdk.PreInitCallback() {
 
 					@Override
-					public void onViewInitFinished(boolean arg0) {
-						Log.e("APPLICATION", "onViewInitFinished: " + arg0);
+					public void onViewInitFinished(boolean isX5Core) {
+						Log.e("APPLICATION", "onViewInitFinished: " + isX5Core);
 					}
 
 					@Override
