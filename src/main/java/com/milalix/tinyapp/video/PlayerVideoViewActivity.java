@@ -160,14 +160,14 @@ public class PlayerVideoViewActivity extends BaseActivity {
         try {
             Intent fromIntent = getIntent();
             if (fromIntent != null) {
-                Serializable obj = fromIntent.getSerializableExtra(DATA_VIDEO_LIST);
+                Serializable videoList = fromIntent.getSerializableExtra(DATA_VIDEO_LIST);
                 if (SnapShotOfVideoPlay.playIndex != 0) {
                     index = SnapShotOfVideoPlay.playIndex;
                 } else {
                     index = fromIntent.getIntExtra(DATA_PLAY_INDEX, 0);
                 }
-                if (obj != null) {
-                    playerVideoInfos = (ArrayList<ResourceModel>) obj;
+                if (videoList != null) {
+                    playerVideoInfos = (ArrayList<ResourceModel>) videoList;
                 }
             }
         } catch (Exception e) {
