@@ -160,7 +160,7 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
         //手动设置透明度
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         //开启硬件加速
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActivity().getWindow().setFlags(
                     android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -511,9 +511,9 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
         // settings are enabled.
         wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
         wSet.setAppCacheMaxSize(Long.MAX_VALUE);
-        wSet.setAppCachePath(getActivity().getDir("appcache", 0).getPath());
-        wSet.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-        wSet.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+        wSet.setAppCachePath(getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        wSet.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        wSet.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         wSet.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // The cookie sync manager must be created before getInstance() is called.
@@ -573,9 +573,9 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
 
             Uri result = null;
 
-            // -1 is Activity.RESULT_OK; a cancelled or empty result sends null, which still
-            // completes the page's request.
-            if (data != null && resultCode == -1) {
+            // A cancelled or empty result sends null, which still completes the page's
+            // request.
+            if (data != null && resultCode == Activity.RESULT_OK) {
                 result = data.getData();
             }
             if (uploadCallbackAboveL != null) {
