@@ -487,11 +487,8 @@ public class TabWebviewFragment extends BaseFragment implements DownloadListener
     }
 
     private void initWebView() {
-        WebViewClient wvcClient = webviewClient;
-        WebChromeClient wvcChromeClient = chromeClient;
-
-        webview.setWebViewClient(wvcClient);
-        webview.setWebChromeClient(wvcChromeClient);
+        webview.setWebViewClient(webviewClient);
+        webview.setWebChromeClient(chromeClient);
         webview.setDownloadListener(this);
         WebSettings wSet = webview.getSettings();
         wSet.setAllowFileAccess(true);   //设置可以访问文件
