@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.milalix.sh.ergeshipin.R;
+import com.milalix.tinyapp.activities.MainActivity;
 import com.milalix.tinyapp.activities.SearchActivity;
 import com.milalix.tinyapp.adpters.ResourceItemAdapter;
 import com.milalix.tinyapp.audio.AudioControllerDelegate;
@@ -445,7 +446,7 @@ public class TabHomeFragment extends BaseFragment {
 
     @OnClick(R.id.bt_view_downloaded)
     void onGotoDownloadTab() {
-        EventBus.getDefault().post(new PendingChangeEvent("mp3,mp4".equals("mp4") ? 3 : 2));
+        EventBus.getDefault().post(new PendingChangeEvent("mp3,mp4".equals("mp4") ? MainActivity.TAB_CORE_DOWNLOAD : MainActivity.TAB_DOWNLOAD));
     }
 
     private View.OnClickListener mTypeClickListener = new View.OnClickListener() {
