@@ -114,7 +114,7 @@ public class TabDownloadFragment extends BaseFragment {
                 mToggleButtons[0].setVisibility(View.GONE);
             }
 
-            mDownloadList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            mDownloadList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         } else {
             // A reused view is bound again here, since ButterKnife fields may have been cleared on
             // unbind.

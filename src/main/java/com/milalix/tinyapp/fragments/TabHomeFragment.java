@@ -154,7 +154,7 @@ public class TabHomeFragment extends BaseFragment {
             ButterKnife.bind(this, mCoreView);
             mLayoutManager = new ScrollSmoothLineaerLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false, 300);
             mMusicRecyclerView.setLayoutManager(mLayoutManager);
-            mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            mMusicRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             mMusicRecyclerView.enableLoadmore();
             mLoadMoreHolder = new LoadMoreHolder(getActivity(), mMusicRecyclerView);
             mMusicAdapter = new ResourceItemAdapter(getContext());

@@ -76,7 +76,7 @@ public class TabLikeFragment extends BaseFragment {
                     LinearLayoutManager.VERTICAL, false, 300);
             mMusicRecyclerView.setLayoutManager(mLayoutManager);
             mMusicRecyclerView.addItemDecoration(
-                    new DividerItemDecoration(getContext(), 1));
+                    new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             mMusicRecyclerView.enableLoadmore();
 
             mMusicAdapter = new ResourceItemAdapter(getContext());

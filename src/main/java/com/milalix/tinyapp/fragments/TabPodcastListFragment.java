@@ -88,7 +88,7 @@ public class TabPodcastListFragment extends BaseFragment implements SwipeRefresh
                     LinearLayoutManager.VERTICAL, false, 300);
             mMusicRecyclerView.setLayoutManager(mLayoutManager);
             mMusicRecyclerView.addItemDecoration(
-                    new DividerItemDecoration(getContext(), 1));
+                    new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             mMusicRecyclerView.enableLoadmore();
             mLoadMoreHolder = new LoadMoreHolder(getActivity(), mMusicRecyclerView);
             mMusicAdapter = new ResourceItemAdapter(getContext());
