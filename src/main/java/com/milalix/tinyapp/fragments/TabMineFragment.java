@@ -715,7 +715,7 @@ public class TabMineFragment extends BaseFragment {
     public void onEvent(LoginChangeEvent event) {
         if (event.state == LoginChangeEvent.LoginState.LOGIN) {
             requestUserInfo();
-            CustomDaoHelper.getImpl().removePlayHistory("-10086");
+            CustomDaoHelper.getImpl().removePlayHistory(CustomDaoHelper.USER_ID_WITHOUT_LOGIN);
         } else {
             updateUserView();
         }
