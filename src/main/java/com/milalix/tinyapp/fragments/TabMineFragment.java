@@ -584,7 +584,7 @@ public class TabMineFragment extends BaseFragment {
                 }
             }
             // Continues from the first unfilled slot left by the loop above.
-            for (i = i; i < mDownloadsHolder.length; i++) {
+            for (; i < mDownloadsHolder.length; i++) {
                 mDownloadsHolder[i].coreView.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -614,7 +614,7 @@ public class TabMineFragment extends BaseFragment {
                     ImageHelper.loadImage(getContext(), resourceModel.getThumb(), R.drawable.photo_default).into(mFavsHolder[i].icon);
                 }
             }
-            for (i = i; i < mFavsHolder.length; i++) {
+            for (; i < mFavsHolder.length; i++) {
                 mFavsHolder[i].coreView.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -638,7 +638,7 @@ public class TabMineFragment extends BaseFragment {
                 mPlayHistoryHolder[i].coreView.setTag(history);
                 ImageHelper.loadImage(AppContext.getInstance().getAppContext(), history.getThumb(), R.drawable.photo_default).into(mPlayHistoryHolder[i].icon);
             }
-            for (i = i; i < mPlayHistoryHolder.length; i++) {
+            for (; i < mPlayHistoryHolder.length; i++) {
                 mPlayHistoryHolder[i].coreView.setVisibility(View.INVISIBLE);
             }
         } else {
