@@ -228,13 +228,13 @@ public class TabMineFragment extends BaseFragment {
         if (!SPUtil.getInstance(AppContext.getInstance().getAppContext()).getBoolean("isPlayTime", false)) {
             mPlayTimeLimitBtns[0].setChecked(true);
         } else {
-            int k = SPUtil.getInstance(AppContext.getInstance().getAppContext()).getInt("limitType", 0);
-            if (k + 1 < mPlayTimeLimitBtns.length) {
-                k++;
+            int buttonIndex = SPUtil.getInstance(AppContext.getInstance().getAppContext()).getInt("limitType", 0);
+            if (buttonIndex + 1 < mPlayTimeLimitBtns.length) {
+                buttonIndex++;
             } else {
-                k = 0;
+                buttonIndex = 0;
             }
-            mPlayTimeLimitBtns[k].setChecked(true);
+            mPlayTimeLimitBtns[buttonIndex].setChecked(true);
         }
         // Always starts in view mode (fields disabled), which discards any edit left unsaved from
         // a previous visit.
