@@ -325,17 +325,17 @@ public class TabMineFragment extends BaseFragment {
     }
 
     /**
-     * editable == true means view mode: the button reads 编辑 and the fields are disabled. false
+     * viewMode == true means view mode: the button reads 编辑 and the fields are disabled. false
      * means edit mode: the button reads 保存 and the fields are enabled. Going back to view mode
      * reloads the fields from the stored user info.
      */
-    void updateEditInfoArea(boolean editable) {
-        mUserInfoEditCancel.setVisibility(editable ? View.GONE : View.VISIBLE);
-        mUserInfoEdit.setText(editable ? "编辑" : "保存");
-        mUserBirth.setEnabled(!editable);
-        mUserDiscuzzNick.setEnabled(!editable);
-        mUserNick.setEnabled(!editable);
-        if (editable) {
+    void updateEditInfoArea(boolean viewMode) {
+        mUserInfoEditCancel.setVisibility(viewMode ? View.GONE : View.VISIBLE);
+        mUserInfoEdit.setText(viewMode ? "编辑" : "保存");
+        mUserBirth.setEnabled(!viewMode);
+        mUserDiscuzzNick.setEnabled(!viewMode);
+        mUserNick.setEnabled(!viewMode);
+        if (viewMode) {
             updateUserView();
         }
     }
@@ -344,8 +344,8 @@ public class TabMineFragment extends BaseFragment {
     void updateEditInfoArea() {
         // The button label alone holds the current mode, so the two label strings must stay in
         // sync with updateEditInfoArea(boolean).
-        boolean editable = "编辑".equals(mUserInfoEdit.getText().toString());
-        if (editable) {
+        boolean viewMode = "编辑".equals(mUserInfoEdit.getText().toString());
+        if (viewMode) {
             updateEditInfoArea(false);
         } else {
             // 保存用户的修改信息
