@@ -78,7 +78,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayHistoryAdapter.
 	{
 		// Position indexes the freshly read history list, so the history must not change between
 		// getItemCount and binding without a redraw.
-		PlayHistory app = (PlayHistory) CustomDaoHelper.getImpl().getPlayHistory().get(position);
+		PlayHistory app = CustomDaoHelper.getImpl().getPlayHistory().get(position);
 		if (TextUtils.isEmpty(app.getThumb()))
 		{
 			holder.appIcon.setImageResource(R.drawable.photo_default);
