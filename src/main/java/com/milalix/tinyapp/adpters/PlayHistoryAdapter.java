@@ -78,17 +78,17 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayHistoryAdapter.
 	{
 		// Position indexes the freshly read history list, so the history must not change between
 		// getItemCount and binding without a redraw.
-		PlayHistory app = CustomDaoHelper.getImpl().getPlayHistory().get(position);
-		if (TextUtils.isEmpty(app.getThumb()))
+		PlayHistory history = CustomDaoHelper.getImpl().getPlayHistory().get(position);
+		if (TextUtils.isEmpty(history.getThumb()))
 		{
 			holder.appIcon.setImageResource(R.drawable.photo_default);
 		} else
 		{
-			ImageHelper.loadImage(mContext, app.getThumb(), R.drawable.photo_default)
+			ImageHelper.loadImage(mContext, history.getThumb(), R.drawable.photo_default)
 					.into(holder.appIcon);
 		}
-		holder.model = app;
-		holder.appName.setText(app.getName());
+		holder.model = history;
+		holder.appName.setText(history.getName());
 		// The tag holds the holder itself so onClick can reach both the row model and its check
 		// image.
 		holder.coreView.setTag(holder);
@@ -99,7 +99,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayHistoryAdapter.
 			holder.checkImg.setVisibility(View.VISIBLE);
 			// Selection uses contains, so matching relies on PlayHistory equality; selectDeselect
 			// stores objects from a separate read of the history.
-			holder.checkImg.setImageResource(mSelectItemList.contains(app)
+			holder.checkImg.setImageResource(mSelectItemList.contains(history)
 					? R.drawable.bg_radio_checked : R.drawable.bg_radio_unchecked);
 		} else
 		{
@@ -136,8 +136,8 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayHistoryAdapter.
 				}
 			} else
 			{
-				PlayHistory app = holder.model;
-				Tools.playVideoFromHistory(mContext, app);
+				PlayHistory history = holder.model;
+				Tools.playVideoFromHistory(mContext, history);
 			}
 		}
 	}
