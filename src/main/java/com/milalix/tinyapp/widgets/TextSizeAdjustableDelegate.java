@@ -37,10 +37,10 @@ public class TextSizeAdjustableDelegate {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SizeAdjustableTextView);
 		// 0: 是否自适应字号, 1: 是否按高度适配, 2: 最小字号
-		mTextSizeAdjustable = a.getBoolean(0, false);
-		mTextSizeAdjustWithHeight = a.getBoolean(1, false);
+		mTextSizeAdjustable = a.getBoolean(R.styleable.SizeAdjustableTextView_adjustTextSize, false);
+		mTextSizeAdjustWithHeight = a.getBoolean(R.styleable.SizeAdjustableTextView_adjustWithHeight, false);
 		// Defaults to 10 dip in pixels when the attribute is absent.
-		float minSize = a.getDimensionPixelSize(2, Tools.getPixelByDip(context, 10));
+		float minSize = a.getDimensionPixelSize(R.styleable.SizeAdjustableTextView_minTextSize, Tools.getPixelByDip(context, 10));
 		mAdjustingTextSizeFinder.minTextSize(minSize);
 		mAdjustingTextSizeFinder.maxTextSize(mInitTextSize);
 		a.recycle();
