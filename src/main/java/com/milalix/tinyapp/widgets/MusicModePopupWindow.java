@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.milalix.sh.ergeshipin.R;
 import com.milalix.tinyapp.audio.AudioControllerDelegate;
+import com.milalix.tinyapp.audio.MusicPlayService;
 import com.milalix.tinyapp.utils.Tools;
 
 /**
@@ -40,7 +41,7 @@ public class MusicModePopupWindow extends IPlayerPopupWindow {
     int mode = AudioControllerDelegate.getInstance().getPlayingMode();
     // Playing mode 0 means sequential loop and 1 means single-track repeat; any nonzero value
     // checks the single button.
-    boolean isAllMode = mode == 0 ? true : false;
+    boolean isAllMode = mode == MusicPlayService.MODE_ALL ? true : false;
     rbAllMode.setChecked(isAllMode);
     rbSingleMode.setChecked(!isAllMode);
 
@@ -51,10 +52,10 @@ public class MusicModePopupWindow extends IPlayerPopupWindow {
       public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == rbSingleMode.getId()) {
           Toast.makeText(mContext, "单曲模式", Toast.LENGTH_SHORT).show();
-          AudioControllerDelegate.getInstance().updatePlayingMode(1);
+          AudioControllerDelegate.getInstance().updatePlayingMode(MusicPlayService.MODE_SINGLE);
           dismiss();
         } else {
-          AudioControllerDelegate.getInstance().updatePlayingMode(0);
+          AudioControllerDelegate.getInstance().updatePlayingMode(MusicPlayService.MODE_ALL);
           Toast.makeText(mContext, "顺序循环", Toast.LENGTH_SHORT).show();
           dismiss();
         }
@@ -68,7 +69,7 @@ public class MusicModePopupWindow extends IPlayerPopupWindow {
         // Tags are 1-based positions set in the loop below, so 0 is free to mean "no timer".
         int mode = (int) v.getTag();
         if (AudioControllerDelegate.getInstance().getShutDownMode() == mode) {
-          AudioControllerDelegate.getInstance().updateShutDownMode(0);
+          AudioControllerDelegate.getInstance().updateShutDownMode(MusicPlayService.SHUTDOWN_NONE);
         } else {
           AudioControllerDelegate.getInstance().updateShutDownMode(mode);
         }
@@ -87,7 +88,7 @@ public class MusicModePopupWindow extends IPlayerPopupWindow {
       rb.setChecked(false);
     }
     mode = AudioControllerDelegate.getInstance().getShutDownMode();
-    if (mode != 0) {
+    if (mode != MusicPlayService.SHUTDOWN_NONE) {
       // Assumes the stored shutdown mode is 0..4; mode 4 selects rbShutDownModes[3], and a value
       // outside that range throws ArrayIndexOutOfBounds.
       rbShutDownModes[mode - 1].setChecked(true);

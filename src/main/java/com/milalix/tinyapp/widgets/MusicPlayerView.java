@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.milalix.sh.ergeshipin.R;
 import com.milalix.tinyapp.audio.AudioControllerDelegate;
 import com.milalix.tinyapp.audio.IMusicCallback;
+import com.milalix.tinyapp.audio.MusicPlayService;
 import com.milalix.tinyapp.events.OnMusicServiceStart;
 import com.milalix.tinyapp.events.OnPlayingMusicChanged;
 import com.milalix.tinyapp.models.inner.ResourceModel;
@@ -116,14 +117,14 @@ public class MusicPlayerView extends FrameLayout implements IMusicCallback {
     });
 
     // Falls back to mode 0 if reading the mode throws.
-    int mode = 0;
+    int mode = MusicPlayService.MODE_ALL;
     try {
       mode = AudioControllerDelegate.getInstance().getPlayingMode();
     } catch (Exception e) {
       e.printStackTrace();
     }
     ivPlayShutDown.setImageResource(
-        mode == 0 ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle);
+        mode == MusicPlayService.MODE_ALL ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle);
   }
 
   /**
@@ -197,7 +198,7 @@ public class MusicPlayerView extends FrameLayout implements IMusicCallback {
       modePop.dismiss();
     }
 
-    int mode = 0;
+    int mode = MusicPlayService.MODE_ALL;
     try {
       mode = AudioControllerDelegate.getInstance().getPlayingMode();
     } catch (Exception e) {
@@ -205,11 +206,11 @@ public class MusicPlayerView extends FrameLayout implements IMusicCallback {
     }
     modePop = new MusicModePopupWindow(getContext(), ivPlayShutDown,
         R.drawable.ting_cycle_all_checked,
-        mode != 0 ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle, true);
+        mode != MusicPlayService.MODE_ALL ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle, true);
     // Closed with or without a change, the button shows the mode then in force, as init does.
     modePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override public void onDismiss() {
-        ivPlayShutDown.setImageResource(AudioControllerDelegate.getInstance().getPlayingMode() == 0
+        ivPlayShutDown.setImageResource(AudioControllerDelegate.getInstance().getPlayingMode() == MusicPlayService.MODE_ALL
             ? R.drawable.ting_play_mode_gray : R.drawable.ting_play_single_recycle);
       }
     });
