@@ -70,7 +70,7 @@ public class MusicListPopupWindow extends IPlayerPopupWindow {
 		adapter.setData(AudioControllerDelegate.getInstance().getAudioList());
 		// Scrolls the current track to the top of the list.
 		linearLayoutManager.scrollToPositionWithOffset(adapter.getSelectIndex(), 0);
-		recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 		recyclerView.setAdapter(adapter);
 		setOutsideTouchable(true);
 	}
