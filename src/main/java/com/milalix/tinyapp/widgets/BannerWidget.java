@@ -156,7 +156,7 @@ public class BannerWidget extends FrameLayout implements View.OnClickListener,
 		viewPager.setAdapter(adapter);
 		pointsLayout.setGravity(Gravity.CENTER);
 
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
 		// Called while dataCount is still 0, so this only clears and hides the dot row.
