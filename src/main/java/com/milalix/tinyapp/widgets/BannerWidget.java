@@ -209,10 +209,10 @@ public class BannerWidget extends FrameLayout implements View.OnClickListener,
 
 		if (tagObj instanceof Integer) {
 			Integer tag = (Integer) tagObj;
-			BannerModel mode = getModelByTag(tag);
-			if (mode != null) {
-				int openType = mode.getOpenType();
-				String jumpUrl = mode.getLink();
+			BannerModel model = getModelByTag(tag);
+			if (model != null) {
+				int openType = model.getOpenType();
+				String jumpUrl = model.getLink();
 				int code = -1;
 				if (openType == 1 || openType == 3) {
 					code = Tools.openTaobaoLink(getContext(), jumpUrl,
@@ -246,14 +246,14 @@ public class BannerWidget extends FrameLayout implements View.OnClickListener,
 	 * because bannerModels is then null.
 	 */
 	private BannerModel getModelByTag(int tag) {
-		BannerModel modle = null;
+		BannerModel model = null;
 		for (BannerModel item : bannerModels) {
 			if (item.getTag() == tag) {
-				modle = item;
+				model = item;
 				break;
 			}
 		}
-		return modle;
+		return model;
 	}
 
 	/**
