@@ -76,11 +76,11 @@ public class ModulePickPopupWindow extends PopupWindow {
 		coreView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = moduleGridView.getBottom();
+				int bottom = moduleGridView.getBottom();
 				int top = moduleGridView.getTop();
 				int y = (int)event.getY();
 				if(event.getAction() == MotionEvent.ACTION_UP){
-					if (y > height || y < top) {
+					if (y > bottom || y < top) {
 						dismiss();
 					}
 				}
