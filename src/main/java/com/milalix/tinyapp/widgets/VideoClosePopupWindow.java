@@ -44,7 +44,6 @@ public class VideoClosePopupWindow extends IPlayerPopupWindow {
                 // Tags are set 1..4 in array order below, so they match the enum indexes of
                 // CLOSE_10..CLOSE_60.
                 int mode = (int) v.getTag();
-                RadioButton button = (RadioButton) v;
                 VideoCloseMode shutDownMode = VideoCloseMode.from(mode);
                 // clicking the already active mode turns it off
                 if (shutDownMode == AppContext.getInstance().getVideoCloseMode()) {
