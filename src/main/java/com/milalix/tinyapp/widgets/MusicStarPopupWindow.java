@@ -62,8 +62,8 @@ public class MusicStarPopupWindow extends IPlayerPopupWindow {
         }
     };
 
-    public MusicStarPopupWindow(Context context, ImageView btnSwitch, int imgActius, int imgUn) {
-        super(context, btnSwitch, imgActius, imgUn);
+    public MusicStarPopupWindow(Context context, ImageView btnSwitch, int showImgRes, int dismissImgRes) {
+        super(context, btnSwitch, showImgRes, dismissImgRes);
         mContext = context;
         // Inflated without a parent, so the popup's size comes from setWidth/setHeight below, not
         // from the layout.
