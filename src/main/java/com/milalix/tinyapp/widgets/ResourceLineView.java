@@ -111,34 +111,34 @@ public class ResourceLineView extends LinearLayout {
 
         /**将视频列表转换成通用数据*/
         public static List<ImageTextModel> fromResourceModelList(List<ResourceModel> datas){
-            List<ImageTextModel> datas2 = new ArrayList<ImageTextModel>();
+            List<ImageTextModel> imageTextModels = new ArrayList<ImageTextModel>();
             if(datas != null){
                 for (ResourceModel data : datas) {
                     ImageTextModel model = new ImageTextModel();
                     model.thumb = data.getThumb();
                     model.text = data.getTitle();
 
-                    datas2.add(model);
+                    imageTextModels.add(model);
                 }
             }
-            return datas2;
+            return imageTextModels;
         }
         
         /**
          * Same as above for download tasks, using the task name as the text.
          */
         public static List<ImageTextModel> fromDownloadTaskList(List<DownloadTask> models){
-        	List<ImageTextModel> datas2 = new ArrayList<ImageTextModel>();
+        	List<ImageTextModel> imageTextModels = new ArrayList<ImageTextModel>();
             if(models != null){
                 for (DownloadTask data : models) {
                     ImageTextModel model = new ImageTextModel();
                     model.thumb = data.getThumb();
                     model.text = data.getName();
 
-                    datas2.add(model);
+                    imageTextModels.add(model);
                 }
             }
-            return datas2;
+            return imageTextModels;
         }
     }
 
