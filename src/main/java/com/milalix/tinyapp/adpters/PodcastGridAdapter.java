@@ -63,12 +63,12 @@ public class PodcastGridAdapter extends UltimateGridLayoutAdapter<ResourceModule
 	 * Replaces the base adapter's list but does not notify; the caller must refresh the view after
 	 * this.
 	 */
-	public void setData(List<ResourceModule> module)
+	public void setData(List<ResourceModule> modules)
 	{
 		list.clear();
-		if (module != null)
+		if (modules != null)
 		{
-			list.addAll(module);
+			list.addAll(modules);
 		}
 	}
 
