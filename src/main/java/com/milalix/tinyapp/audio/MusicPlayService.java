@@ -184,7 +184,7 @@ public class MusicPlayService extends Service
 
 	public void updateForgroundText(String title, boolean playing) {
 		if ("mp4".contains("mp3")) {
-			startForeground(10086, AudioPlayNotifyHelper.getInstance(this).getNotification(this, title, playing));
+			startForeground(AudioPlayNotifyHelper.NOTIFY_ID, AudioPlayNotifyHelper.getInstance(this).getNotification(this, title, playing));
 			AppLog.error("mmmmmmm"," 前台模式");
 		}
 	}
