@@ -25,6 +25,7 @@ import com.milalix.tinyapp.widgets.AlertMessage;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -216,7 +217,7 @@ public class CustomDaoHelper {
      */
     public boolean isDownloaded(int status) {
         //-3: 下载完成
-        return status == -3;
+        return status == FileDownloadStatus.completed;
     }
 
     /**
@@ -225,9 +226,9 @@ public class CustomDaoHelper {
     public boolean isDownloading(int status) {
         //1, 2, 3: 等待、已连接、下载中
         switch (status) {
-            case 1:
-            case 2:
-            case 3:
+            case FileDownloadStatus.pending:
+            case FileDownloadStatus.connected:
+            case FileDownloadStatus.progress:
                 return true;
         }
         return false;
