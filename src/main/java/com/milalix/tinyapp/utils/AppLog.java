@@ -48,22 +48,22 @@ public class AppLog {
             return;
         }
 
-        // The cases use the raw values of the LEVEL_ constants, 0 to 4. Any other level is dropped
-        // without output.
+        // A level other than the LEVEL_ constants is dropped without
+        // output.
         switch (logLevel) {
-            case 0:
+            case LEVEL_VERBOSE:
                 Log.v(tag, prompt);
                 break;
-            case 1:
+            case LEVEL_DEBUG:
                 Log.d(tag, prompt);
                 break;
-            case 2:
+            case LEVEL_INFO:
                 Log.i(tag, prompt);
                 break;
-            case 3:
+            case LEVEL_WARN:
                 Log.w(tag, prompt);
                 break;
-            case 4:
+            case LEVEL_ERROR:
                 Log.e(tag, prompt);
                 break;
             default:
