@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.milalix.sh.ergeshipin.R;
 import com.milalix.tinyapp.context.AppContext;
@@ -42,12 +43,12 @@ public class ImageHelper {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static int calculateMemoryCacheSize(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
         int memoryClass = am.getMemoryClass();
-        if (largeHeap && Build.VERSION.SDK_INT >= 11) {
+        if (largeHeap && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             memoryClass = am.getLargeMemoryClass();
         }
         // Target ~20% of the available heap.
@@ -119,7 +120,7 @@ public class ImageHelper {
 
         if (isScaleLargeToSmall || isScaleSmallToLarge) {
             // Source images are treated as xhdpi (320 dpi).
-            DensityTransformation transformation = DensityTransformation.getInstance(320, isScaleLargeToSmall, isScaleSmallToLarge);
+            DensityTransformation transformation = DensityTransformation.getInstance(DisplayMetrics.DENSITY_XHIGH, isScaleLargeToSmall, isScaleSmallToLarge);
             requestCreator = requestCreator.transform(transformation);
         }
 
