@@ -124,12 +124,12 @@ public class Tools {
         return parseInt(text, -1);
     }
 
-    public static boolean isListEmpty(List event) {
+    public static boolean isListEmpty(List list) {
         //noinspection SimplifiableIfStatement
-        if (event == null) {
+        if (list == null) {
             return true;
         }
-        return (event.size() == 0);
+        return (list.size() == 0);
     }
 
     /**
@@ -327,14 +327,14 @@ public class Tools {
         int playPosition = 0;
         ArrayList<ResourceModel> pool = new ArrayList<>();
         for (int i = 0; i < playHistories.size(); i++) {
-            PlayHistory hislory = playHistories.get(i);
+            PlayHistory history = playHistories.get(i);
             // Only history entries of the same type as info go into the play list.
-            if (hislory.getType().equals(playType)) {
-                ResourceModel resourceModel = Tools.playHistoryToResourceModel(hislory);
+            if (history.getType().equals(playType)) {
+                ResourceModel resourceModel = Tools.playHistoryToResourceModel(history);
                 pool.add(resourceModel);
                 // This is an identity check: info must be the same object as the list entry,
                 // otherwise playback starts at 0.
-                if (hislory == info) {
+                if (history == info) {
                     playPosition = pool.size() - 1;
                 }
             }
