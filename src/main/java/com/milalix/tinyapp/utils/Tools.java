@@ -280,7 +280,7 @@ public class Tools {
         // Returns true when the activity starts, or when the listener runs without throwing.
         // Returns false only when there is no listener or the listener throws.
         try {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getInstance().getAppContext().startActivity(intent);
