@@ -294,7 +294,7 @@ public class DataRequestCenter {
         try {
 
 
-            ApiManager.getInstance().getResourceService().getSplashPicInfo("3", "babySongsVideo")
+            ApiManager.getInstance().getResourceService().getSplashPicInfo("3", ApiManager.APP_CHANNEL)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<SplashInfoResponse, SplashInfo>() {
