@@ -211,12 +211,12 @@ public class DataRequestCenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseWrapperResponse.DataWrapper<PodcastPackage>>() {
                     @Override
-                    public void call(BaseWrapperResponse.DataWrapper<PodcastPackage> resourceModuleResponse) {
+                    public void call(BaseWrapperResponse.DataWrapper<PodcastPackage> podcastPackageResponse) {
                         isRequestingPodcastResouceModules = false;
 
-                        if (resourceModuleResponse != null
-                                && resourceModuleResponse.getData() != null) {
-                            AppContext.getInstance().setResourceModules(TYPE_PODCAST, PodcastPackage.toModules(resourceModuleResponse.getData()));
+                        if (podcastPackageResponse != null
+                                && podcastPackageResponse.getData() != null) {
+                            AppContext.getInstance().setResourceModules(TYPE_PODCAST, PodcastPackage.toModules(podcastPackageResponse.getData()));
                         }
                         EventBus.getDefault().post(new ModulesChanged(TYPE_PODCAST, DataReqResult.SUCCESS));
                     }
@@ -254,12 +254,12 @@ public class DataRequestCenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseWrapperResponse<BannerActivityInfo>>() {
                     @Override
-                    public void call(BaseWrapperResponse<BannerActivityInfo> latestActivityInfoResponse) {
+                    public void call(BaseWrapperResponse<BannerActivityInfo> bannerActivityInfoResponse) {
                         isRequstingBannerActivities = false;
-                        if (latestActivityInfoResponse != null
-                                && latestActivityInfoResponse.getData() != null
-                                && latestActivityInfoResponse.getData().getData() != null)
-                            AppContext.getInstance().setBannerActivities(latestActivityInfoResponse.getData().getData());
+                        if (bannerActivityInfoResponse != null
+                                && bannerActivityInfoResponse.getData() != null
+                                && bannerActivityInfoResponse.getData().getData() != null)
+                            AppContext.getInstance().setBannerActivities(bannerActivityInfoResponse.getData().getData());
 
                         EventBus.getDefault().post(new BannerActivitiesChanged(DataReqResult.SUCCESS));
                     }
