@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter = new ResourceItemAdapter(this);
         mAdapter.setCustomLoadMoreView(new LoadMoreHolder(this, mRecyclerView).getLoadMoreView());
         mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {

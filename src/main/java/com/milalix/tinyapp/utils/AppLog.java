@@ -48,8 +48,7 @@ public class AppLog {
             return;
         }
 
-        // A level other than the LEVEL_ constants is dropped without
-        // output.
+        // A level other than the LEVEL_ constants is dropped without output.
         switch (logLevel) {
             case LEVEL_VERBOSE:
                 Log.v(tag, prompt);
