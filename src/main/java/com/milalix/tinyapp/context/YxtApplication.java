@@ -65,7 +65,7 @@ public class YxtApplication extends Application {
 				MusicPlayService.PlayerBinder binder = (MusicPlayService.PlayerBinder) service;
 				mMusicPlayService = binder.getService();
 				musicServiceBind = true;
-				// Player bars made before this point registered with a stand-in instance; they re-register now.
+				// Player bars made before this point registered with the unbound fallback instance; they re-register now.
 				EventBus.getDefault().post(new OnMusicServiceStart());
 			}
 		}
